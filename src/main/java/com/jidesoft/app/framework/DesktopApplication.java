@@ -76,6 +76,8 @@ public abstract class DesktopApplication {
      */
     protected Map<DataView, DataModel> dataViewModels;
 
+    public static boolean t;
+
     /**
      * List of all the DataModel instances that are open.
      */
@@ -239,7 +241,7 @@ public abstract class DesktopApplication {
         if (title == null || title.equals("")) {
             // Resources.a and Resources.b bracket the lookup below, and b is called on every path
             // that reaches the end of this block.
-            Resources.a();
+            Resources.enableChecks();
             String resourceBundle = Resources.getDefaultBundleName();
             if (resourceBundle == null) {
                 resourceBundle = "resources";
@@ -320,7 +322,7 @@ public abstract class DesktopApplication {
             }
 
 
-            Resources.b();
+            Resources.disableChecks();
         }
         // A version is only defaulted when it is empty or when the vendor is missing. For example,
         // with title "Editor", version "2.0" and no vendor, the version still becomes "1.0". A

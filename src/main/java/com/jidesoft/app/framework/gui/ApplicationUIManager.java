@@ -277,7 +277,7 @@ public abstract class ApplicationUIManager {
     protected void startUI() {
         // Check to see if the UI has already been started.
         if (windowsUI.supportsRootWindow() && windowsUI.getRootWindow() == null) {
-            windowsUI.a();
+            windowsUI.ensureRootWindow();
 
             windowsUI.installMenubar(windowsUI.getRootWindow(), menuBarsUI);
             windowsUI.installToolbars(windowsUI.getRootWindow(), toolBarsUI);

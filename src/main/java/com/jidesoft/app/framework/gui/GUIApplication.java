@@ -340,36 +340,8 @@ public class GUIApplication extends DesktopApplication {
         allowMultipleDataViewsPerModel = true;
         autoSaveSecondaryDataModels = true;
 
-        addDataViewListener(new DataViewListener() {
-            public void dataViewOpening(DataViewEvent event) { ;}
-
-            public void dataViewOpened(DataViewEvent event) { ;}
-
-            public void dataViewClosing(DataViewEvent event) { ;}
-
-            public void dataViewClosed(DataViewEvent event) { ;}
-
-            public void dataViewActivated(DataViewEvent event) { ;}
-
-            public void dataViewDeactivated(DataViewEvent event) { ;}
-
-            public void dataViewMaximized(DataViewEvent event) { ;}
-
-            public void dataViewMinimized(DataViewEvent event) { ;}
-
-            public void dataViewNormalized(DataViewEvent event) { ;}
-        });
-        addDataModelListener(new DataModelListener() {
-            public void dataModelClosed(DataModelEvent event) { ;}
-
-            public void dataModelCreated(DataModelEvent event) { ;}
-
-            public void dataModelOpened(DataModelEvent event) { ;}
-
-            public void dataModelSaved(DataModelEvent event) { ;}
-
-            public void dataModelReset(DataModelEvent event) { ;}
-        });
+        addDataViewListener(new GUIApplicationClosure(this));
+        addDataModelListener(new GUIApplicationClosure0(this));
     }
 
     /**
@@ -1063,13 +1035,13 @@ public class GUIApplication extends DesktopApplication {
 
         try {
             // register in super class.
-            registerDataView(dataView, dataModel);
+            associate(dataView, dataModel);
 
             // attempt to add data view to GUI.
             uiManager.installDataView(dataView, dataModel);
         }
         catch (ApplicationVetoException e) {
-            unregisterDataView(dataView, null); // roll back the registration
+            dissociate(dataView, null); // roll back the registration
         }
     }
 
@@ -1085,13 +1057,13 @@ public class GUIApplication extends DesktopApplication {
         else {
             boolean isAuxiliary = uiManager.getWindowsUI().isAuxiliary(dataView);
             if (isAuxiliary) {
-                unregisterDataView(dataView, null); // only the auxiliary view is unregistered
+                dissociate(dataView, null); // only the auxiliary view is unregistered
             }
             else {
                 for (int i = dataViews.length - 1; i >= 0; i--) { // uninstall from last to first.
                     uiManager.uninstallDataView(dataViews[i], dataModel);
                     if (i != 0) {
-                        unregisterDataView(dataViews[i], null); // unregister all but the first DataView
+                        dissociate(dataViews[i], null); // unregister all but the first DataView
                     }
                 }
             }
@@ -1137,10 +1109,10 @@ public class GUIApplication extends DesktopApplication {
         // and isPrimaryView treats index 0 as the primary view.
         List<DataView> dataViews = new ArrayList<DataView>();
         if (dataModel != null) {
-            Iterator iterator = dataViewMap.keySet().iterator();
+            Iterator iterator = dataViewModels.keySet().iterator();
             while (iterator.hasNext()) {
                 DataView dataView = (DataView) iterator.next();
-                DataModel key = (DataModel) dataViewMap.get(dataView);
+                DataModel key = (DataModel) dataViewModels.get(dataView);
                 if (key == dataModel) {
                     dataViews.add(dataView);
                 }
@@ -1246,15 +1218,15 @@ public class GUIApplication extends DesktopApplication {
             for (DataView aDataView : dataViews) {
                 try {
                     // register in super class.
-                    registerDataView(aDataView, dataModel);
+                    associate(aDataView, dataModel);
                     // attempt add data view to GUI.
                     installDataView(aDataView, dataModel);
                     installedDataViews.add(aDataView);
                 }
                 catch (ApplicationVetoException e) {
-                    unregisterDataView(aDataView, dataModel);
+                    dissociate(aDataView, dataModel);
                     for (DataView installedDataView : installedDataViews) {
-                        unregisterDataView(installedDataView, dataModel);
+                        dissociate(installedDataView, dataModel);
                         uninstallDataView(installedDataView, dataModel);
                     }
                     break;
@@ -1348,7 +1320,7 @@ public class GUIApplication extends DesktopApplication {
      * Translates window and internal-frame events into DataViewEvents: one for the primary view,
      * then one for each secondary view via fireSecondaryDataViewEvents.
      */
-    protected class DataViewEventHandler implements ConsolidatedWindowListener {
+    protected class DataViewEventHandler implements ConsolidatedWindowEventListener {
         /**
          * This maps each closing window to its primary view as looked up at closing time; the
          * closed handler removes the entry and uses that view. A closed event with no recorded

@@ -34,7 +34,7 @@ class GUIApplicationClosure extends DataViewAdapter {
 		DataModel dataModel = application.getDataModel(event.getDataView());
 		//if it is primary we don't care about it.
 		if (dataModel == null || dataModel.isPrimary()) return; 
-		if (!application.x) return;
+		if (!application.autoSaveSecondaryDataModels) return;
 		//if it isn't dirty we don't care about it.
 		if (dataModel.isDirty()){
 			try {

@@ -377,7 +377,7 @@ public class JideLoader {
            // delete fails, or an exception occurs.
            boolean bRet;
           try {
-                  LayoutPersistence layoutPersistence = manager.getLayoutPersistence(container);
+                  LayoutPersistence layoutPersistence = (LayoutPersistence) manager.getLayoutPersistence(container);
                // The file name comes from "jdaf.defaultLayout.name" plus ".layout". For example,
                // an unset property gives "default.layout" in the persistence's layout directory.
                String layoutFile = System.getProperty("jdaf.defaultLayout.name");
@@ -411,7 +411,7 @@ public class JideLoader {
       */
      public static boolean hasLayoutData(ApplicationUIManager manager, Container container) {
           try {
-                  LayoutPersistence layoutPersistence = manager.getLayoutPersistence(container);
+                  LayoutPersistence layoutPersistence = (LayoutPersistence) manager.getLayoutPersistence(container);
                // Uses the same name rule as deleteLayoutData, so both look at the same file.
                String layoutFile = System.getProperty("jdaf.defaultLayout.name");
                if ( layoutFile == null) {
@@ -996,7 +996,7 @@ public class JideLoader {
             finally {
               // Runs after every call, including early returns, so the flag set in
               // documentComponentClosing lasts only for that one listener call.
-              ui.g =false;
+              ui.documentClosing =false;
             }
             return null;
         }
@@ -1023,9 +1023,9 @@ public class JideLoader {
              public void documentComponentClosing(Component dataViewComponent, Object documentComponent) throws Exception {
                 // Re-entry guard: a closing notification raised while one is being handled is
                 // ignored.
-                if (ui.g)
+                if (ui.documentClosing)
                    return;
-                ui.g = true;
+                ui.documentClosing = true;
                 DataView dataView = ui.getDataViewFromTabbedComponent(dataViewComponent);
                 // With no model the tab's closing flag is left unchanged.
                 DataModel dataModel = ui.getApplication().getDataModel(dataView);

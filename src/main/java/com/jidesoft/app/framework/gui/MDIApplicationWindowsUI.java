@@ -86,7 +86,7 @@ public abstract class MDIApplicationWindowsUI extends ApplicationWindowsUI {
                 screenSize.height -= 29;
             }
             getRootWindow().setSize(screenSize);
-            a();
+            ensureRootWindow();
 
             getRootWindow().addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {

@@ -139,7 +139,7 @@ public class MessageDialogRequestHandler extends DialogRequestHandler {
                     response.setValue(e.getNewValue());
                     // When this call returns false, the dialog stays open and the user may pick
                     // another button; code and value have already been overwritten by this choice.
-                    if (!finalDialogsUI.a(dialog, pane, messageDialogRequest, response, 1)) {
+                    if (!finalDialogsUI.fireDialogEvent(dialog, pane, messageDialogRequest, response, 1)) {
                         return;
                     }
                     dialog.dispose();
@@ -148,7 +148,7 @@ public class MessageDialogRequestHandler extends DialogRequestHandler {
 
             // Called with 0 before showing and with 2 after setVisible, which may only have been
             // queued.
-            dialogsUI.a(dialog, pane, request, response, 0);
+            dialogsUI.fireDialogEvent(dialog, pane, request, response, 0);
 
             // setVisible runs directly only on the event thread; elsewhere it is queued, so this
             // method then returns before the user answers and the response still holds code 0.
@@ -163,7 +163,7 @@ public class MessageDialogRequestHandler extends DialogRequestHandler {
                 });
             }
 
-            dialogsUI.a(dialog, pane, request, response, 2);
+            dialogsUI.fireDialogEvent(dialog, pane, request, response, 2);
         }
         finally {
             request.setInUse(false);

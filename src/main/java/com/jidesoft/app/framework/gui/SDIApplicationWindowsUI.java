@@ -361,10 +361,10 @@ extends ApplicationWindowsUI
     /**
      * addConsolidatedWindowEventListener forward to super and attach to all existing windows
      * 
-     * @param ea a
+     * @param ea the listener
      */
     @Override
-    public void addConsolidatedWindowEventListener(a ea) {
+    public void addConsolidatedWindowEventListener(ConsolidatedWindowEventListener ea) {
         super.addConsolidatedWindowEventListener(ea);
 
         // add to existing windows
@@ -380,10 +380,10 @@ extends ApplicationWindowsUI
     /**
      * removeConsolidatedWindowEventListener forward to super and detach from all existing windows
      * 
-     * @param ea a
+     * @param ea the listener
      */
     @Override
-    public void removeConsolidatedWindowEventListener(a ea) {
+    public void removeConsolidatedWindowEventListener(ConsolidatedWindowEventListener ea) {
         super.removeConsolidatedWindowEventListener(ea);
 
         // remove from existing windows
@@ -529,16 +529,16 @@ extends ApplicationWindowsUI
 
             @Override
             public void windowStateChanged(WindowEvent e) {
-                a[] listeners = getConsolidatedWindowEventListeners();
+                ConsolidatedWindowEventListener[] listeners = getConsolidatedWindowEventListeners();
                 // The comparison is exact, so iconified or partly maximized states are ignored.
                 if (e.getNewState() == Frame.MAXIMIZED_BOTH) {
-                    for (a listener : listeners) {
+                    for (ConsolidatedWindowEventListener listener : listeners) {
                         listener.windowMaximized(e);
                     }
                     setMaximizeWindows(true);
                 }
                 else if (e.getNewState() == Frame.NORMAL) {
-                    for (a listener : listeners) {
+                    for (ConsolidatedWindowEventListener listener : listeners) {
                         listener.windowNormalized(e);
                     }
                     setMaximizeWindows(false);
@@ -570,8 +570,8 @@ extends ApplicationWindowsUI
 
         // Every consolidated listener is attached and told windowOpening before the frame becomes
         // visible.
-        a[] listeners = getConsolidatedWindowEventListeners();
-        for (a listener : listeners) {
+        ConsolidatedWindowEventListener[] listeners = getConsolidatedWindowEventListeners();
+        for (ConsolidatedWindowEventListener listener : listeners) {
             frame.addWindowListener(listener);
 
             WindowEvent e = new WindowEvent(frame, -1);
@@ -1071,7 +1071,7 @@ extends ApplicationWindowsUI
             WindowEvent closingEvent = new WindowEvent(((JFrame) window), WindowEvent.WINDOW_CLOSING);
 
             // notifies all the listeners that the window is closing
-            a[] listeners = getConsolidatedWindowEventListeners();
+            ConsolidatedWindowEventListener[] listeners = getConsolidatedWindowEventListeners();
             // Listeners run from last added to first. A RuntimeException from any of them stops
             // the rest and the window stays open.
             try {

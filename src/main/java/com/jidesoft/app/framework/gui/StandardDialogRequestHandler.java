@@ -87,7 +87,7 @@ public class StandardDialogRequestHandler extends DialogRequestHandler
             });
 
             // 0 = install, 1 = closing check, 2 = deinstall
-            dialogsUI.a(dialog, dialogReq.getContentComponent(), req, response, 0);
+            dialogsUI.fireDialogEvent(dialog, dialogReq.getContentComponent(), req, response, 0);
             // Packed again after the install step, so layout is recomputed before showing.
             dialog.pack();
             int parentingMode = dialogReq.getParentingMode();
@@ -127,7 +127,7 @@ public class StandardDialogRequestHandler extends DialogRequestHandler
             // one defers it to windowClosed.
             if (dialogReq.isUseModal())
             {
-                dialogsUI.a(dialog, dialogReq.getContentComponent(), req, response, 2);
+                dialogsUI.fireDialogEvent(dialog, dialogReq.getContentComponent(), req, response, 2);
             }
             else
             {
@@ -135,7 +135,7 @@ public class StandardDialogRequestHandler extends DialogRequestHandler
                 {
                     public void windowClosed(WindowEvent e)
                     {
-                        dialogsUI.a(dialog, dialogReq.getContentComponent(), req, response, 2);
+                        dialogsUI.fireDialogEvent(dialog, dialogReq.getContentComponent(), req, response, 2);
 
                         // Must precede the next line, which only removes listeners once the
                         // request is no longer in use.
@@ -193,7 +193,7 @@ public class StandardDialogRequestHandler extends DialogRequestHandler
         
         StandardDialogRequest dialogReq = (StandardDialogRequest)req;
         // A false result from the closing check leaves the dialog open.
-        boolean doClose = getDialogsUI().a(dialog, dialogReq.getContentComponent(), req, response, 1);
+        boolean doClose = getDialogsUI().fireDialogEvent(dialog, dialogReq.getContentComponent(), req, response, 1);
         
         if (doClose) dialog.dispose();
     }

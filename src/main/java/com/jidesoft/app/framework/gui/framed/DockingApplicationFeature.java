@@ -41,6 +41,8 @@ import javax.swing.ActionMap;
 import javax.swing.JComponent;
 
 public class DockingApplicationFeature extends ApplicationFeature implements DataViewHandler {
+    public static boolean m;
+
 
     private List<DockingManagerCustomizer> dockingManagerCustomizers;
     private List<DockableFrameCustomizer> dockableFrameCustomizers;
