@@ -1041,7 +1041,7 @@ public abstract class DesktopApplication {
 
 
     /**
-     * Add an {@link ApplicationLifecycleListener} listener to this application.  {@link ApplicationAdapter} instances
+     * Add an {@link ApplicationLifecycleListener} listener to this application.  {@link ApplicationLifecycleAdapter} instances
      * may be used to implement ApplicationLifecycleListener instances.
      *
      * @param l the ApplicationLifecycleListener to add

@@ -153,6 +153,7 @@ public class ConsoleApplication extends DesktopApplication implements CommandSou
 
         installDefaultCommands();
         fileSystemMediator = new FileSystemMediator(null);
+        messages = new ConsoleMessages();
 
         ObjectConverterManager.registerConverter(File.class, new FileFormatFileConverter(), getConverterContext());
         // Print errors are written to the console rather than thrown.

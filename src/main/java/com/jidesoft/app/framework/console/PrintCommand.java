@@ -76,6 +76,7 @@ public class PrintCommand extends ConsoleCommand {
                     getConsole().writeLine("No Data found to print.");
                 }
                 else {
+                    getApplication().getPrinter().addProgressListener(pl);
                     getApplication().printData(dataModel);
                     getApplication().getPrinter().removeProgressListener(pl);
                 }

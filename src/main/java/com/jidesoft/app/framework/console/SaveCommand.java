@@ -26,7 +26,7 @@ public class SaveCommand extends ConsoleCommand {
 
 	private boolean allowFormatChanges;
 	private String fileName;
-	private ModelListener modelListener;
+	private ModelListener modelListener = new ModelListener();
 	
 	/**
 	 * Constructs a save command

@@ -1,7 +1,6 @@
 package com.jidesoft.app.framework.jsr296;
 
-import application.Application;
-import application.ApplicationContext;
+import org.jdesktop.application.Application;
 
 import com.jidesoft.app.framework.ApplicationLifecycleEvent;
 import com.jidesoft.app.framework.ApplicationLifecycleListener;
@@ -216,7 +215,7 @@ public abstract class AppFrameworkApplication extends Application implements
                 // Goes through the context rather than calling this instance directly, so exit
                 // always reaches whichever Application the context holds. For an
                 // AppFrameworkApplication that ends in DesktopApplication.exit(0).
-                Application application = ApplicationContext.getInstance().getApplication();
+                Application application = Application.getInstance();
                 application.exit(event);
             }
         };
@@ -227,7 +226,7 @@ public abstract class AppFrameworkApplication extends Application implements
         // Makes the JSR-296 context's action map fall back to the JDAF map, so actions named
         // there, including the "exit" entry put above, resolve through the context. It must follow
         // the put so the parent already holds the action.
-        ApplicationContext.getInstance().getActionMap().setParent(desktopApplication.getActionMap());
+        getContext().getActionMap().setParent(desktopApplication.getActionMap());
     }
 
     /**
@@ -301,6 +300,6 @@ public abstract class AppFrameworkApplication extends Application implements
     public static DesktopApplication getApplication() {
         // Throws ClassCastException if the context's application is not an
         // AppFrameworkApplication. Returns null before initialize has run.
-        return ((AppFrameworkApplication) ApplicationContext.getInstance().getApplication()).getJDAFApplication();
+        return ((AppFrameworkApplication) Application.getInstance()).getJDAFApplication();
     }
 }

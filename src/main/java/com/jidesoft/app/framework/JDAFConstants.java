@@ -1,0 +1,7 @@
+package com.jidesoft.app.framework;
+
+/**
+ * Marker interface of the framework classes that share the framework's constants.
+ */
+public interface JDAFConstants {
+}
