@@ -47,6 +47,7 @@ import java.util.Map;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 import javax.swing.filechooser.FileFilter;
 
@@ -62,8 +63,8 @@ public class FileHandlingFeature extends ApplicationFeature {
 	private FileDataViewFactory dataViewFactory = null;
 	
 	/**
-	 * This stays null until setValidator is called, and the saving, closing and open paths
-	 * dereference it.
+	 * Set by install through the platform's FileHandlingCustomizer; the saving, closing and open
+	 * paths dereference it.
 	 */
 	FileDialogValidator validator = null;
 	private boolean allowFormatChanges = false;
@@ -128,6 +129,11 @@ public class FileHandlingFeature extends ApplicationFeature {
 		// register the File converter
 		ObjectConverterManager.registerConverter(File.class, new FileFormatFileConverter(), application
 				.getConverterContext());
+		
+		// install the platform's file menu, tool bar and file dialog validator
+		new FileHandlingCustomizer(this).customizeApplication(application.getApplicationUIManager());
+		if (validator == null)
+			setValidator(new FileDialogValidator(application));
 		
 		// file dropping needs a JDK 6 transfer handler
 		if (!SystemInfo.isJdk6Above())
@@ -250,6 +256,21 @@ public class FileHandlingFeature extends ApplicationFeature {
 			if (!getApplication().isAllowsMultipleOpens())
 				break;
 		}
+	}
+	
+	/**
+	 * Gives the "saveAs" action the platform's accelerator (shift plus the menu shortcut key and
+	 * S) once the application has opened, unless the resources gave it one.
+	 */
+	void setSaveAsAccelerator(ApplicationWindowsUI windowsUI) {
+		windowsUI.getApplication().addLifecycleListener(new GUIApplicationLifecycleAdapter() {
+			@Override
+			public void applicationOpened(ApplicationLifecycleEvent event) {
+				Action saveAs = getApplication().getActionMap().get("saveAs");
+				if (saveAs != null && saveAs.getValue(Action.ACCELERATOR_KEY) == null)
+					saveAs.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(SystemInfo.isMacOSX() ? "meta shift S" : "ctrl shift S"));
+			}
+		});
 	}
 	
 	public FileDialogValidator getValidator() {
@@ -386,9 +407,9 @@ public class FileHandlingFeature extends ApplicationFeature {
 	protected void installNewAction(FileFormat fileFormat) {
 		ActionMap actionMap = getApplication().getActionMap();
 		FileFormat[] fileFormats = getSupportedFileFormats();
-		// get the 'newMenu' menu grouping
+		// get the 'fileMenu.new' menu grouping
 		MenuGrouping menuGrouping = getApplication().getApplicationUIManager().getMenuBarsUI()
-				.getMenuGrouping("newMenu");
+				.getMenuGrouping("fileMenu.new");
 		
 		// with several creatable formats each one gets its own action; with a single one the
 		// generic 'new' action is bound to the first supported format.
@@ -479,7 +500,7 @@ public class FileHandlingFeature extends ApplicationFeature {
 		
 		// the last item of the new menu is kept
 		MenuGrouping menuGrouping = getApplication().getApplicationUIManager().getMenuBarsUI()
-				.getMenuGrouping("newMenu");
+				.getMenuGrouping("fileMenu.new");
 		if (menuGrouping == null)
 			return;
 	
