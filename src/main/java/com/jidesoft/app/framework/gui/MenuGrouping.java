@@ -1,6 +1,7 @@
 package com.jidesoft.app.framework.gui;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class MenuGrouping implements MenuConstants {
     public MenuGroup getChildMenuGroup(MenuGroup parent) {
         // Candidates come from the UI for the parent's root menu, in the order the UI gives them.
         // The first one anchored on the parent, or holding one of its items, is returned.
-        MenuGroup[] associated = getMenusUI().getMenuGroups(parent.getRootMenu());
+        Collection<MenuGroup> associated = getMenusUI().getMenuGroups(parent.getRootMenu());
         for (MenuGroup mg : associated) {
             // The parent is skipped so it is never returned as its own child.
             if (mg == parent) {
