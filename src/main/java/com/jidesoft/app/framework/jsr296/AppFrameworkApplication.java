@@ -192,9 +192,9 @@ public abstract class AppFrameworkApplication extends Application implements
         // the application resources.
         resources.addObjectConverter(ImageIcon.class, iconConverter);
         resources.addObjectConverter(KeyStrokeConverter.class, iconConverter);
-        // Application resources are keyed by this class and the derived bundle path, so the icon
-        // root set above has to agree with that path.
-        Resources appResources = Resources.getInstance(getClass(), appCombinedPath);
+        // Application resources are keyed by this class and its bundle path relative to the class's
+        // package (resources/<Simple>), so the icon root set above has to agree with that path.
+        Resources appResources = Resources.getInstance(getClass(), "resources." + Resources.getSimpleName(getClass()));
         appResources.addObjectConverter(ImageIcon.class, iconConverter);
         appResources.addObjectConverter(KeyStrokeConverter.class, iconConverter);
         // Title, version and vendor come from the default resources, not from appResources. A
