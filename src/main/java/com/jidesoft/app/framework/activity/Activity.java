@@ -333,7 +333,8 @@ public abstract class Activity implements Runnable {
 
     /**
      * Sends a progress event on the event dispatch thread: type 0 is the start, 1 progress and 2 the end. The
-     * event and the listeners are taken now, delivery happens later unless already on that thread.
+     * event and the listeners are taken now, delivery happens later unless already on that thread. Each listener
+     * is called in its own event, so one that shows a modal dialog (a DialogBlock) does not hold back the others.
      */
     private void fireProgress(final int type) {
         double fraction = 0;
@@ -342,10 +343,9 @@ public abstract class Activity implements Runnable {
             fraction = Math.max(0, Math.min(1, fraction));
         }
         final ProgressEvent event = new ProgressEvent(this, fraction, isIndeterminate());
-        final ProgressListener[] listeners = listenerList.getListeners(ProgressListener.class);
-        Runnable delivery = new Runnable() {
-            public void run() {
-                for (ProgressListener listener : listeners) {
+        for (final ProgressListener listener : listenerList.getListeners(ProgressListener.class)) {
+            Runnable delivery = new Runnable() {
+                public void run() {
                     if (type == 0) {
                         listener.progressStart(event);
                     }
@@ -356,13 +356,13 @@ public abstract class Activity implements Runnable {
                         listener.progressEnd(event);
                     }
                 }
+            };
+            if (SwingUtilities.isEventDispatchThread()) {
+                delivery.run();
             }
-        };
-        if (SwingUtilities.isEventDispatchThread()) {
-            delivery.run();
-        }
-        else {
-            SwingUtilities.invokeLater(delivery);
+            else {
+                SwingUtilities.invokeLater(delivery);
+            }
         }
     }
 }

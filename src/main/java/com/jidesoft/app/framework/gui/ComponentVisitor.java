@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 /**
- * Walks the component tree below a container, depth first, calling {@link #visit(Container, Component)}
+ * Walks a container and the component tree below it, depth first, calling {@link #visit(Container, Component)}
  * for every component until a visit returns false.
  */
 public abstract class ComponentVisitor {
@@ -18,12 +18,15 @@ public abstract class ComponentVisitor {
     protected abstract boolean visit(Container parent, Component component);
 
     /**
-     * Visits every component below the given container; the container itself is not visited.
+     * Visits the given container and then every component below it, so that a single component
+     * (every Swing component is a container) is visited too.
      *
      * @param root the container to walk
      */
     public void visitComponents(Container root) {
-        visitChildren(root);
+        if (visit(root.getParent(), root)) {
+            visitChildren(root);
+        }
     }
 
     /**

@@ -141,10 +141,10 @@ public class DialogLoggingFeature extends ApplicationFeature {
                     if (dialogevent.getResponse().getValue().equals(DialogOptions.getButtonString("SAVE"))){ //$NON-NLS-1$
                         // The suggested file is error.txt in the application's last directory.
                         File file = FileDialogRequest.showSaveDialog(getApplication(), new File(getApplication().getLastDirectory(), "error.txt"));
-                        file = FileFormat.ensureFileType(file, "txt");
                         // A null result skips the write. A failed write is only printed and never
                         // vetoes the dialog.
                         if (file != null) {
+                            file = FileFormat.ensureFileType(file, "txt");
                             try {
                                 getApplication().setLastDirectory(file.getParentFile());
                                 new TextFileFormat().writeData(file, stackTrace);
