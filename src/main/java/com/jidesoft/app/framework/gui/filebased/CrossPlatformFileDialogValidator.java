@@ -43,8 +43,8 @@ public class CrossPlatformFileDialogValidator extends FileDialogValidator {
         }
         else {
             // Without Cancel only two buttons are offered, and the don't-save text fills the
-            // second slot.
-            options = DialogOptions.createYesCancelButtons(DialogOptions.getButtonString("save"), //$NON-NLS-1$
+            // no slot, so choosing it discards the changes.
+            options = DialogOptions.createYesNoButtons(DialogOptions.getButtonString("save"), //$NON-NLS-1$
             getString("dontSaveButtonText")); //$NON-NLS-1$
             return MessageDialogRequest.showConfirmDialog(getApplication(), message, JOptionPane.WARNING_MESSAGE, options, null).getCode();
         }

@@ -411,9 +411,10 @@ public class FileHandlingFeature extends ApplicationFeature {
 		MenuGrouping menuGrouping = getApplication().getApplicationUIManager().getMenuBarsUI()
 				.getMenuGrouping("fileMenu.new");
 		
-		// with several creatable formats each one gets its own action; with a single one the
-		// generic 'new' action is bound to the first supported format.
+		// the generic 'new' action (the first window, the tool bar) is bound to the first supported
+		// format; with several creatable formats each one also gets its own action.
 		if (getNewActionCount() > 1) {
+			getApplication().setNewCriteria(fileFormats[0]);
 			NewFileAction action = new NewFileAction(fileFormat);
 			actionMap.put(NewFileAction.getPreferredActionMapKey(fileFormat), action);
 			// Menu items are only added while the application is running. Before that, the action
@@ -760,11 +761,13 @@ public class FileHandlingFeature extends ApplicationFeature {
 			}
 			
 			// A new or file-less model first needs a file from the save dialog, and cancelling
-			// that dialog vetoes the close. The dirty and new flags are cleared before saveData
-			// runs.
+			// that dialog vetoes the close like Cancel does. The dirty and new flags are cleared
+			// before saveData runs.
 			if (dataModel.isNew() || dataModel.getFile() == null) {
-				if (!saveAs(dataModel))
+				if (!saveAs(dataModel)) {
+					getApplication().getApplicationUIManager().getWindowsUI().setSkipCloseCycle(true);
 					throw new ApplicationVetoException();
+				}
 				dataModel.setDirty(false);
 				dataModel.setNew(false);
 				getApplication().saveData(dataModel);
@@ -772,6 +775,11 @@ public class FileHandlingFeature extends ApplicationFeature {
 			}
 	
 			getApplication().saveData(dataModel);
+			// A vetoed save (a read-only file) leaves the model dirty, and it stays open.
+			if (dataModel.isDirty()) {
+				getApplication().getApplicationUIManager().getWindowsUI().setSkipCloseCycle(true);
+				throw new ApplicationVetoException();
+			}
 		}
 		catch (DataModelException e) {
 			DesktopApplication.logError("Error saving data on close in SaveAsAction.", e); //$NON-NLS-1$

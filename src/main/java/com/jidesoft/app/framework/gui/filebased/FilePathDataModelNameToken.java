@@ -5,8 +5,7 @@ import com.jidesoft.app.framework.file.FileDataModel;
 import com.jidesoft.app.framework.gui.DataModelNameToken;
 import com.jidesoft.app.framework.gui.GUIApplication;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -87,8 +86,8 @@ extends DataModelNameToken
     
     
     /**
-     * New models never use the full path. For other models the loop returns true once the model's
-     * name is found among the names of models already visited.
+     * New models never use the full path. Other models use it when another open model has a
+     * file of the same name.
      */
     protected boolean isUseFullFileName(GUIApplication application, DataModel dataModel) {
         boolean full = false;
@@ -96,15 +95,15 @@ extends DataModelNameToken
             full = false;
         }
         else {
-            String fileName = dataModel.getName();
+            // model names are kept unique, so the names of the files are compared
+            File file = ((FileDataModel) dataModel).getFile();
             DataModel[] dataModels = application.getDataModels(FileDataModel.class);
-            List<String> names = new ArrayList<String>();
             for (DataModel dm : dataModels) {
-                if (names.contains(fileName)) {
+                File other = ((FileDataModel) dm).getFile();
+                if (dm != dataModel && file != null && other != null && file.getName().equals(other.getName())) {
                     full = true;
                     break;
                 }
-                names.add(dm.getName());
             }
         }
         return full;
