@@ -804,12 +804,13 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
             }
         }
         // The matching toggle action is marked selected even if no new frame was made, so its
-        // state follows the open view.
+        // state follows the open view, unless a loaded layout keeps the view's frame hidden.
         Action action = getToggleAction(dataModel.getSemanticName());
         if (action == null) {
             return;
         }
-        action.putValue(Action.SELECTED_KEY, Boolean.TRUE);
+        DockableFrame frame = getDockableFrame(dataView);
+        action.putValue(Action.SELECTED_KEY, frame == null || !frame.isHidden());
     }
 
     public void closeDataView(Container window, DataView dataView) {

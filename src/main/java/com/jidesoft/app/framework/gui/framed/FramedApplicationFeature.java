@@ -913,7 +913,8 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
             }
 
             // For the first tab on a side, the divider follows the view's preferred size:
-            // its width on sides 4 and 8, its height on the others.
+            // its width on sides 4 and 8, its height on the others. Divider locations count from
+            // the top left, so on sides 2 and 4 the size is taken from the far edge.
             if (frameConfig.getInitSide() != 4 && frameConfig.getInitSide() != 8) {
                 // Only the first tab on a side sets the divider. Later tabs keep the current
                 // location.
@@ -923,7 +924,8 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                         // point.
                         GUIActivity activity = new GUIActivity(1, 0L) {
                             public void progressStart(ProgressEvent event) {
-                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), ((Component) dataView.getViewComponent()).getPreferredSize().height);
+                                int height = ((Component) dataView.getViewComponent()).getPreferredSize().height;
+                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), frameConfig.getInitSide() == 2 ? getSplitUI().getSplitContainer(frame).getHeight() - height : height);
                             }
                         };
                         getApplication().getActivityManager().run(100, activity);
@@ -934,7 +936,8 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                     if (((Component) dataView.getViewComponent()).getPreferredSize() != null) {
                         GUIActivity activity = new GUIActivity(1, 0L) {
                             public void progressStart(ProgressEvent event) {
-                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), ((Component) dataView.getViewComponent()).getPreferredSize().width);
+                                int width = ((Component) dataView.getViewComponent()).getPreferredSize().width;
+                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), frameConfig.getInitSide() == 4 ? getSplitUI().getSplitContainer(frame).getWidth() - width : width);
                             }
                         };
                         getApplication().getActivityManager().run(100, activity);
