@@ -77,8 +77,14 @@ public class GUIApplicationActionMap extends ApplicationActionMap {
     	Icon smallIcon = action != null ? (Icon) action.getValue(Action.SMALL_ICON) : null;
     	Icon largeIcon = action != null ? (Icon) action.getValue(GUIApplicationAction.LARGE_ICON) : null;
     	
+        // An action already in the map (put again under another key) is not bound again, so it keeps
+        // the values its install set, such as a name formatted with the application's name.
+        boolean mapped = false;
+        for (Object k : keys() != null ? keys() : new Object[0]) {
+            mapped |= get(k) == action;
+        }
         // A null key with a non-null action throws NullPointerException here.
-        if (action != null) bindResourcesToAction(key.toString(), action);
+        if (action != null && !mapped) bindResourcesToAction(key.toString(), action);
     
         //restore the original icons if binding left them unset
         if (smallIcon != null) {

@@ -29,7 +29,9 @@ public class NextAction extends ActiveStateAction {
     public void dataViewClosed(DataViewEvent event) {
         if (!event.isPrimary())
             return;
-        if (event.getApplication().getPrimaryDataModelCount() <= 1)
+        // The windows UI counts the views still open: an MDI frame tells of its closing while its
+        // model is still among the application's models.
+        if (event.getApplication().getApplicationUIManager().getWindowsUI().getPrimaryDataViewCount() <= 1)
             setEnabled(false);
     }
 }

@@ -36,7 +36,9 @@ public class PreviousAction extends ActiveStateAction
             return;
         
         // Closing down to one primary model or none disables the action.
-        if (event.getApplication().getPrimaryDataModelCount() <= 1)
+        // The windows UI counts the views still open: an MDI frame tells of its closing while its
+        // model is still among the application's models.
+        if (event.getApplication().getApplicationUIManager().getWindowsUI().getPrimaryDataViewCount() <= 1)
             setEnabled (false); 
     }
 }

@@ -80,6 +80,8 @@ public class CrossPlatformApplicationToolBarsUI extends ApplicationToolBarsUI {
                 result = new JButton(a);
             }
         }
+        // Takes no focus, so the edit actions keep acting on the focused component.
+        result.setFocusable(false);
         // Zeroes the fields of the Insets object returned by getInsets.
         Insets i = result.getInsets();
         i.left = i.right = i.bottom = i.top = 0;
