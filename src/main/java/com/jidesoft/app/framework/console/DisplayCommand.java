@@ -4,6 +4,7 @@ import com.jidesoft.app.framework.BasicDataModel;
 import com.jidesoft.app.framework.CommandString;
 import com.jidesoft.app.framework.DataModel;
 import com.jidesoft.app.framework.Resources;
+import com.jidesoft.app.framework.file.FileDataModel;
 
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
@@ -48,6 +49,10 @@ public class DisplayCommand extends ConsoleCommand {
                         // A BasicDataModel shows its data instead of the model itself, and null
                         // data prints the text "null".
                         getConsole().writeLine(((BasicDataModel) dataModel).getData() == null ? "null" : ((BasicDataModel) dataModel).getData().toString());
+                    }
+                    else if (dataModel instanceof FileDataModel) {
+                        // A FileDataModel shows the data read from its file in the same way.
+                        getConsole().writeLine(String.valueOf(((FileDataModel) dataModel).getData()));
                     }
                     else {
                         getConsole().writeLine(dataModel.toString());
