@@ -200,6 +200,9 @@ public class SplitApplicationUI extends ApplicationUI {
 			setDividerLocation(pane, NORTH, 0);
 			setDividerLocation(pane, EAST, pane.getSize().width);
 			setDividerLocation(pane, SOUTH, pane.getSize().height);
+			// Those calls also size the centre panel from the window, still 0x0 here; unset, the
+			// window packs to the view.
+			framePanel.setPreferredSize(null);
 		}
 	}
 
