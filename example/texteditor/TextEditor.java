@@ -2,14 +2,17 @@ package texteditor;
 
 import com.jidesoft.app.framework.BasicDataModel;
 import com.jidesoft.app.framework.console.ConsoleApplication;
+import com.jidesoft.app.framework.console.ExternalCommand;
 import com.jidesoft.app.framework.file.TextFileFormat;
 import com.jidesoft.app.framework.gui.ApplicationUIManager;
 import com.jidesoft.app.framework.gui.ApplicationUIManagerFactory;
 import com.jidesoft.app.framework.gui.GUIApplication;
 import com.jidesoft.app.framework.gui.SplitApplicationUI;
+import com.jidesoft.app.framework.gui.feature.AutoInstallActionsFeature;
 import com.jidesoft.app.framework.gui.filebased.FileBasedApplication;
 import com.jidesoft.app.framework.gui.framed.DockingApplicationFeature;
 import com.jidesoft.app.framework.gui.framed.FramedApplicationFeature;
+import com.jidesoft.app.framework.gui.framed.ToggleFrameAction;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationDialogsUI;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationToolBarsUI;
 import com.jidesoft.app.framework.gui.plaf.macosx.MacOSXApplicationMenuBarsUI;
@@ -24,19 +27,26 @@ import com.jidesoft.app.framework.gui.plaf.windowsxp.WindowsXPSDIApplicationWind
 import org.jdesktop.application.Application;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * The example program: a text editor built on the framework.
  * <p/>
  * Usage: {@code TextEditor [mode [look]] [files...]}, where mode is one of sdi (the default), mdi,
- * tdi, split, framed, docking, console and jsr296, and look one of cp (the default), gnome, kde,
- * winxp and mac.
+ * tdi, split, framed, docking, console and jsr296, and look one of cp, gnome, kde, winxp and mac;
+ * without a look the framework chooses by platform.
  */
 public class TextEditor extends FileBasedApplication {
     /**
      * The look the UI manager factory builds; read while the superclass constructor runs.
      */
-    static String look = "cp";
+    static String look = "";
+
+    /**
+     * The model property that makes a side frame's model secondary, which the frame features require.
+     */
+    static final Map<String, Object> SECONDARY = Collections.<String, Object>singletonMap("primary", false);
 
     public TextEditor(String name, int style) {
         super(name, style, new TextFileFormat("txt", "Text"), TextView.class);
@@ -80,18 +90,31 @@ public class TextEditor extends FileBasedApplication {
             TextEditor editor = new TextEditor("Text Editor", SPLIT_APPLICATION_STYLE);
             if (mode.equals("framed")) {
                 FramedApplicationFeature framed = new FramedApplicationFeature();
-                framed.addFrameMapping("Notes", SplitApplicationUI.WEST, BasicDataModel.class, TextView.class, "Notes");
+                framed.addFrameMapping("Notes", SplitApplicationUI.WEST, BasicDataModel.class, SECONDARY, TextView.class, "Notes");
                 editor.addApplicationFeature(framed);
+                addNotesToggle(editor);
             }
             return editor;
         } else if (mode.equals("docking")) {
             TextEditor editor = new TextEditor("Text Editor", DEFAULT_APPLICATION_STYLE);
             DockingApplicationFeature docking = new DockingApplicationFeature();
-            docking.addDockableMapping("Notes", 0, SplitApplicationUI.WEST, 0, BasicDataModel.class, TextView.class, "Notes");
+            docking.addDockableMapping("Notes", 0, SplitApplicationUI.WEST, 0, BasicDataModel.class, SECONDARY, TextView.class, "Notes");
             editor.addApplicationFeature(docking);
+            addNotesToggle(editor);
             return editor;
         }
         return new TextEditor("Text Editor", DEFAULT_APPLICATION_STYLE);
+    }
+
+    /**
+     * Puts the action that shows and hides the "Notes" frame (its name is the frame name) into the
+     * Window menu.
+     */
+    static void addNotesToggle(TextEditor editor) {
+        ToggleFrameAction toggle = new ToggleFrameAction("Notes");
+        toggle.putValue(AutoInstallActionsFeature.MENU_ID, "windowMenu");
+        editor.getActionMap().put("toggleNotes", toggle);
+        editor.addApplicationFeature(new AutoInstallActionsFeature());
     }
 
     public static void main(String[] args) {
@@ -106,7 +129,10 @@ public class TextEditor extends FileBasedApplication {
         ApplicationUIManagerFactory.setUseKDEApplicationUI(look.equals("kde"));
         String[] files = Arrays.copyOfRange(args, first, args.length);
         if (mode.equals("console")) {
-            new ConsoleApplication("Text Editor").run(files);
+            ConsoleApplication console = new ConsoleApplication("Text Editor");
+            console.putCommand("append", new AppendCommand());
+            console.putCommand("run", new ExternalCommand());
+            console.run(files);
         } else if (mode.equals("jsr296")) {
             Application.launch(Jsr296Editor.class, files);
         } else {
