@@ -28,14 +28,18 @@ import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import javax.swing.text.Document;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,10 +66,11 @@ public class FileBasedApplicationTest {
      * A text editor whose dialogs are answered by the test and which never ends the VM.
      */
     static class Editor extends FileBasedApplication {
+        static int style = DEFAULT_APPLICATION_STYLE;
         int exitCode = -1;
 
         Editor(FileFormat... formats) {
-            super("Editor", DEFAULT_APPLICATION_STYLE, formats, views(formats.length));
+            super("Editor", style, formats, views(formats.length));
         }
 
         @SuppressWarnings("unchecked")
@@ -156,6 +161,7 @@ public class FileBasedApplicationTest {
 
     @After
     public void stop() throws Exception {
+        Editor.style = GUIApplication.DEFAULT_APPLICATION_STYLE;
         if (app != null) {
             assertEquals("dialogs not answered", new ArrayList<Object>(), dialogs().unexpected);
             assertEquals("answers left", new ArrayList<Object>(), dialogs().answers);
@@ -414,6 +420,36 @@ public class FileBasedApplicationTest {
         assertEquals("locked", read(file));
         assertEquals(message, dialogs().messages.get(0));
         assertEquals(message, dialogs().messages.get(2));
+    }
+
+    @Test
+    public void aFileDroppedOnATabbedWindowOpens() throws Exception {
+        File file = write("dropped.txt", "dropped text");
+        Editor.style = GUIApplication.TDI_APPLICATION_STYLE;
+        start(false);
+        Transferable files = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return DataFlavor.javaFileListFlavor.equals(flavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return Collections.singletonList(file);
+            }
+        };
+
+        assertTrue((Boolean) edt(() -> {
+            JFrame window = (JFrame) app.getApplicationUIManager().getWindowsUI().getFrontWindow();
+            return window.getTransferHandler().importData(new TransferHandler.TransferSupport(window, files));
+        }));
+
+        waitFor(() -> app.getPrimaryDataModels().length == 1);
+        FileDataModel model = (FileDataModel) app.getPrimaryDataModels()[0];
+        assertEquals(file, model.getFile());
+        assertEquals("dropped text", view(model).getTextArea().getText());
     }
 
     // ---- helpers ----
