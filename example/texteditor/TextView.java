@@ -43,6 +43,8 @@ public class TextView implements DataView, PrintSource {
     }
 
     public void updateView(DataModel dataModel) throws DataModelException {
+        // the text of a side frame's own model is not an edit of the focused document
+        textArea.putClientProperty("jdaf.skipUndoRedo", !dataModel.isPrimary());
         Object data = dataModel instanceof FileDataModel ? ((FileDataModel) dataModel).getData()
                 : ((BasicDataModel) dataModel).getData();
         textArea.setText(data == null ? "" : data.toString());

@@ -1769,6 +1769,8 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
         // starts and ends on null stops the loop. If the front window is already null on entry, no
         // pass runs.
         closingAllViews = true;
+        // A skip left by a single vetoed close does not reach this pass.
+        skipCloseCycle = false;
 
         Container lastWindow = null;
         Container topmostWindow = getFrontWindow();

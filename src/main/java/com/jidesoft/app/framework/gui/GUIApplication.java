@@ -1436,7 +1436,8 @@ public class GUIApplication extends DesktopApplication {
 
         public void windowOpened(WindowEvent event) {
             DataView primaryDataView = uiManager.getWindowsUI().getPrimaryDataViewFromWindow(event.getWindow());
-            if (primaryDataView != null) {
+            // Each tab of a tabbed window gets "opened" from the windows UI as it is installed.
+            if (primaryDataView != null && !uiManager.isTDI()) {
                 fireDataViewEvent(new DataViewEvent(GUIApplication.this, primaryDataView, event, true, 445678));
             }
             fireSecondaryDataViewEvents(event.getWindow(), event, 445678);

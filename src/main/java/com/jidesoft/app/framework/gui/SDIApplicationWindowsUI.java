@@ -956,6 +956,11 @@ extends ApplicationWindowsUI
             if (!replacedDataView) {
                 installWindow(window, view);
             }
+            // The window's own "opened" event would go to whichever tab is selected when it
+            // arrives, so the new tab gets its own here, as on the tabbed path above.
+            if (view != null && isUseTDI()) {
+                getApplication().fireDataViewEvent(new DataViewEvent(getApplication(), view, window, true, 445678));
+            }
             return;
         }
 

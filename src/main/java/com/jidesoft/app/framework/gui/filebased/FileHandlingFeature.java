@@ -662,10 +662,11 @@ public class FileHandlingFeature extends ApplicationFeature {
 		}
 		File defaultFile = null;
 		// With exactly one filter, the default name gets that format's first file type as its
-		// extension. For example, name "Untitled" and type "txt" give "Untitled.txt". With several
-		// filters, or none when no compatible format is writable, the name has no extension.
+		// extension unless it already has one of its types. For example, name "Untitled" and type
+		// "txt" give "Untitled.txt", and name "notes.txt" stays. With several filters, or none when
+		// no compatible format is writable, the name is kept as it is.
 		if (filters.size() == 1) {
-			defaultFile = new File(mostRecentDirectory, dataModel.getName() + "." + ((FileFormatFileFilter)filters.get(0)).getFileFormat().getFileTypes()[0]);
+			defaultFile = FileFormat.ensureFileType(new File(mostRecentDirectory, dataModel.getName()), ((FileFormatFileFilter)filters.get(0)).getFileFormat().getFileTypes());
 		}
 		else
 			defaultFile = new File(mostRecentDirectory, dataModel.getName());

@@ -911,6 +911,8 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
             } else {
                 jideSplitTabs.addTab(frameConfig.getFrameName(), tabId);
             }
+            // the side may have been hidden when its last frame closed
+            getSplitUI().setSplitVisible(frame, frameConfig.getInitSide(), true);
 
             // For the first tab on a side, the divider follows the view's preferred size:
             // its width on sides 4 and 8, its height on the others. Divider locations count from
@@ -992,6 +994,10 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
         int index = parent.indexOfComponent(frameInstance);
         String frameName = parent.getTitleAt(index);
         parent.removeTabAt(index);
+        // A side without frames is hidden, so no empty pane is left beside the document.
+        if (parent.getTabCount() == 0) {
+            getSplitUI().setSplitVisible(frame, getSplitUI().getUserComponentSide(frame, parent), false);
+        }
         // Removed after the tab so a view without a mapping is ignored on a repeated close.
         viewComponents.remove(dataView);
 

@@ -4,6 +4,7 @@ import com.jidesoft.app.framework.ApplicationLifecycleAdapter;
 import com.jidesoft.app.framework.ApplicationLifecycleEvent;
 import com.jidesoft.app.framework.ApplicationLifecycleListener;
 import com.jidesoft.app.framework.ApplicationVetoException;
+import com.jidesoft.app.framework.BasicDataModel;
 import com.jidesoft.app.framework.DataModel;
 import com.jidesoft.app.framework.Resources;
 import com.jidesoft.app.framework.gui.ApplicationDialogsUI;
@@ -16,6 +17,8 @@ import com.jidesoft.app.framework.gui.GUIApplication;
 import com.jidesoft.app.framework.gui.GUIApplicationLifecycleAdapter;
 import com.jidesoft.app.framework.gui.GUIApplicationLifecycleEvent;
 import com.jidesoft.app.framework.gui.MessageDialogRequest;
+import com.jidesoft.app.framework.gui.SplitApplicationUI;
+import com.jidesoft.app.framework.gui.framed.FramedApplicationFeature;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -365,6 +369,29 @@ public class StandardActionsTest {
         edt(() -> { thirdText.replaceSelection("skipped"); return null; });
         assertFalse(third.getUndoManager().canUndo());
         assertFalse(third.isDirty());
+    }
+
+    @Test
+    public void textTypedInTheNotesFrameIsNoEditOfTheDocument() throws Exception {
+        FramedApplicationFeature framed = new FramedApplicationFeature();
+        edt(() -> {
+            app = new Editor(GUIApplication.SPLIT_APPLICATION_STYLE);
+            framed.addFrameMapping("Notes", SplitApplicationUI.WEST, BasicDataModel.class,
+                    Collections.<String, Object>singletonMap("primary", false), TextView.class, "Notes");
+            app.addApplicationFeature(framed);
+            return null;
+        });
+        start(GUIApplication.SPLIT_APPLICATION_STYLE);
+        DataModel document = app.getFocusedModel();
+        focusText(document);
+        waitFor(() -> framed.getDataView("Notes") != null);
+
+        JTextArea notes = ((TextView) framed.getDataView("Notes")).getTextArea();
+        edt(() -> { notes.requestFocus(); return null; });
+        waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == notes);
+        edt(() -> { notes.replaceSelection("note"); return null; });
+        assertFalse(document.getUndoManager().canUndo());
+        assertFalse(document.isDirty());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.jidesoft.app.framework.gui.filebased;
 
 import com.jidesoft.app.framework.DataModel;
+import com.jidesoft.app.framework.DataView;
 import com.jidesoft.app.framework.file.FileDataModel;
 import com.jidesoft.app.framework.file.FileFormat;
 import com.jidesoft.app.framework.file.TextFileFormat;
 import com.jidesoft.app.framework.gui.ApplicationUIManager;
 import com.jidesoft.app.framework.gui.ApplicationUIManagerFactory;
+import com.jidesoft.app.framework.gui.DataViewAdapter;
+import com.jidesoft.app.framework.gui.DataViewEvent;
 import com.jidesoft.app.framework.gui.DialogOptions;
 import com.jidesoft.app.framework.gui.DialogRequest;
 import com.jidesoft.app.framework.gui.DialogResponse;
@@ -106,6 +109,7 @@ public class FileBasedApplicationTest {
     static class AnsweringDialogsUI extends CrossPlatformApplicationDialogsUI {
         final LinkedList<Object> answers = new LinkedList<Object>();
         final List<String> messages = new ArrayList<String>();
+        final List<File> proposed = new ArrayList<File>();
         final List<Object> unexpected = new ArrayList<Object>();
 
         AnsweringDialogsUI(GUIApplication application) {
@@ -116,6 +120,7 @@ public class FileBasedApplicationTest {
         public DialogResponse showDialog(DialogRequest request) {
             if (request instanceof FileDialogRequest) {
                 boolean save = ((FileDialogRequest) request).getDialogType() == FileDialogRequest.SAVE_DIALOG;
+                proposed.add(((FileDialogRequest) request).getFilePath());
                 // stands for the chooser's dialog, never shown
                 JDialog chooser = new JDialog();
                 try {
@@ -259,6 +264,8 @@ public class FileBasedApplicationTest {
 
         perform("saveAs");
 
+        // the dialog proposes the document's own file name, with its extension once
+        assertEquals("a.txt", dialogs().proposed.get(0).getName());
         File second = new File(folder.getRoot(), "b.txt");
         assertEquals("old and new", read(second));
         assertEquals("old", read(first));
@@ -329,6 +336,20 @@ public class FileBasedApplicationTest {
         close(modelB);
         assertTrue(modelB.isClosed());
         assertEquals("b2", read(b));
+    }
+
+    @Test
+    public void aCancelledCloseLeavesTheNextCloseAllAskingForEachDocument() throws Exception {
+        start(false, write("a.txt", "a").getPath(), write("b.txt", "b").getPath());
+        DataModel[] models = app.getPrimaryDataModels();
+        type((FileDataModel) models[0], "1");
+        type((FileDataModel) models[1], "2");
+        answer(CANCEL);
+        perform("close");
+
+        answer(dontSave(), dontSave());
+        perform("closeAll");
+        assertTrue(models[0].isClosed() && models[1].isClosed());
     }
 
     @Test
@@ -450,6 +471,31 @@ public class FileBasedApplicationTest {
         FileDataModel model = (FileDataModel) app.getPrimaryDataModels()[0];
         assertEquals(file, model.getFile());
         assertEquals("dropped text", view(model).getTextArea().getText());
+    }
+
+    @Test
+    public void eachTabOfFilesNamedAtStartIsOpenedOnce() throws Exception {
+        File[] files = {write("a.txt", "a"), write("b.txt", "b"), write("c.txt", "c")};
+        Editor.style = GUIApplication.TDI_APPLICATION_STYLE;
+        List<DataView> opened = new ArrayList<DataView>();
+        edt(() -> {
+            app = new Editor(new TextFileFormat("txt", "Text"));
+            app.addDataViewListener(new DataViewAdapter() {
+                @Override
+                public void dataViewOpened(DataViewEvent event) {
+                    opened.add(event.getDataView());
+                }
+            });
+            app.run(new String[] {files[0].getPath(), files[1].getPath(), files[2].getPath()});
+            return null;
+        });
+        flush();
+
+        List<DataView> views = new ArrayList<DataView>();
+        for (DataModel model : app.getPrimaryDataModels()) {
+            views.add(app.getDataView(model));
+        }
+        assertEquals(views, opened);
     }
 
     // ---- helpers ----

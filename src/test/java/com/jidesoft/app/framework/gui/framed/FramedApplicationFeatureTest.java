@@ -148,6 +148,8 @@ public class FramedApplicationFeatureTest {
             }
         });
         assertEquals(Boolean.FALSE, toggle.getValue(Action.SELECTED_KEY));
+        // a side without frames is hidden
+        assertFalse(feature.getSplitUI().isSplitVisible(window, SplitApplicationUI.WEST));
         // the user moves the west divider; reopening the frame sets it to the view's size again
         onEdt(new Callable<Object>() {
             public Object call() {
@@ -162,6 +164,7 @@ public class FramedApplicationFeatureTest {
             }
         });
         assertEquals(Boolean.TRUE, toggle.getValue(Action.SELECTED_KEY));
+        assertTrue(feature.getSplitUI().isSplitVisible(window, SplitApplicationUI.WEST));
         waitForDividers(feature, window);
 
         // the close button on the tab closes the frame's data too
