@@ -1263,10 +1263,9 @@ public class Resources implements ConverterContextSupport {
                     clazz != null ? (clazz.getPackage() != null ? clazz.getPackage().getName() + "." : "") + bundleName : bundleName;
             if (clazz != null) {
                 try {
-                    // This first tries the plain bundle name with the class's loader, which
-                    // searches the class path root and not the class's package. Only on failure is
-                    // the package-qualified name tried with the loader of Resources itself.
-                    ResourceBundle.getBundle(bundleName, Locale.getDefault(), clazz.getClassLoader());
+                    // The package-qualified name is tried with the class's loader first and, on
+                    // failure, with the loader of Resources itself.
+                    ResourceBundle.getBundle(nameSpace, Locale.getDefault(), clazz.getClassLoader());
                 } catch (RuntimeException e) {
                     ResourceBundle.getBundle(nameSpace, Locale.getDefault());
                 }

@@ -1,7 +1,9 @@
 package com.jidesoft.app.framework;
 
+import com.jidesoft.app.framework.console.ConsoleCommand;
 import org.junit.After;
 import org.junit.Test;
+import texteditor.AppendCommand;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -19,8 +21,8 @@ import javax.swing.undo.AbstractUndoableEdit;
 import static org.junit.Assert.*;
 
 /**
- * Rules of the core classes: command strings, object formats, class maps, data model flags and events,
- * vetoes, and the application action map.
+ * Rules of the core classes: command strings, object formats, class maps, resource bundles, data model
+ * flags and events, vetoes, and the application action map.
  */
 public class CoreRulesTest {
 
@@ -150,6 +152,13 @@ public class CoreRulesTest {
         map.put(BasicDataModel.class, "basic");
         assertEquals("basic", map.get(new BasicDataModel()));
         assertNull(map.get(String.class));
+    }
+
+    @Test
+    public void aClassInAPackageWithoutABundleUsesItsSuperclassBundle() {
+        // the example's command lives in a package without a bundle, beside the example's root
+        // resources.properties
+        assertSame(Resources.getInstance(ConsoleCommand.class), Resources.getInstance(AppendCommand.class));
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.jidesoft.app.framework.gui.GUIApplication;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.RootPaneContainer;
@@ -31,8 +33,8 @@ public class GlassPaneBlock implements ProgressListener {
 	// is whole window blocked or just data view
 	private boolean blockWindow;
 
-	// keep track of the old glass pane
-	private Component savedGlassPane;
+	// keep track of each window's old glass pane
+	private Map<Component, Component> savedGlassPanes = new HashMap<Component, Component>();
 
 	// release data view?
 	private boolean releaseView;
@@ -97,13 +99,13 @@ public class GlassPaneBlock implements ProgressListener {
 			if (dataView == null) {
 				// With no view there is no window to inspect, so a remembered pane from
 				// blockWindow or blockDataView stands in as the signal.
-				return savedGlassPane != null;
+				return !savedGlassPanes.isEmpty();
 			}
 			else {
-				// The window counts as blocked whenever it has any glass pane at all, not only one
-				// installed here; a cast failure occurs if the view component is not a JComponent.
+				// The window counts as blocked while it holds a pane installed here, whose original is
+				// remembered; a cast failure occurs if the view component is not a JComponent.
 				Container frame = ((JComponent) dataView.getViewComponent()).getTopLevelAncestor();
-				return frame instanceof RootPaneContainer && ((RootPaneContainer) frame).getGlassPane() != null;
+				return savedGlassPanes.containsKey(frame);
 			}
 		}
 		else {
@@ -156,9 +158,6 @@ public class GlassPaneBlock implements ProgressListener {
 				// unblock the front most window
 				Container frontWindow = this.application.getApplicationUIManager().getWindowsUI().getFrontWindow();
 				if (frontWindow != null) {
-					// Each unblockWindow call clears savedGlassPane in its finally block, so only
-					// the first window unblocked can have its original glass pane restored; the
-					// others keep the hidden blocking pane.
 					unblockWindow(frontWindow);
 				}
 
@@ -187,7 +186,7 @@ public class GlassPaneBlock implements ProgressListener {
 		finally {
 			// Runs even when an unblock step throws, so the next progressStart always begins with
 			// no saved pane and, for focus-picked views, with no view.
-			this.savedGlassPane = null;
+			this.savedGlassPanes.clear();
 			if (releaseView) {
 				this.dataView = null;
 			}
@@ -219,8 +218,6 @@ public class GlassPaneBlock implements ProgressListener {
 		else if (blockWindow) {
 			Container frontWindow = this.application.getApplicationUIManager().getWindowsUI().getFrontWindow();
 			if (frontWindow != null) {
-				// The front window is blocked first, and each later blockWindow call overwrites
-				// savedGlassPane, so only the last window's original glass pane is remembered.
 				blockWindow(frontWindow);
 			}
 
@@ -275,7 +272,7 @@ public class GlassPaneBlock implements ProgressListener {
 		if (this.blockWindow) {
 			if (component instanceof RootPaneContainer) {
 				glassPane = defaultGlassPane();
-				savedGlassPane = ((RootPaneContainer) component).getGlassPane();
+				savedGlassPanes.put(component, ((RootPaneContainer) component).getGlassPane());
 				((RootPaneContainer) component).setGlassPane(glassPane);
 			}
 		}
@@ -308,7 +305,7 @@ public class GlassPaneBlock implements ProgressListener {
 				glassPane = defaultGlassPane();
 
 				// backup existing glass pane (for restore)
-				savedGlassPane = ((RootPaneContainer) window).getGlassPane();
+				savedGlassPanes.put(window, ((RootPaneContainer) window).getGlassPane());
 
 				// install the new glass pane
 				((RootPaneContainer) window).setGlassPane(glassPane);
@@ -339,8 +336,8 @@ public class GlassPaneBlock implements ProgressListener {
 	}
 
 	/**
-	 * Mirrors blockDataView; savedGlassPane is cleared afterwards whether or not anything was
-	 * restored.
+	 * Mirrors blockDataView; the saved glass panes are cleared afterwards whether or not anything
+	 * was restored.
 	 */
 	public void unblockDataView(DataView dataView) {
 		try {
@@ -364,8 +361,8 @@ public class GlassPaneBlock implements ProgressListener {
 				}
 
 				// restore existing glass pane
-				if (savedGlassPane != null) {
-					((RootPaneContainer) window).setGlassPane(savedGlassPane);
+				if (savedGlassPanes.get(window) != null) {
+					((RootPaneContainer) window).setGlassPane(savedGlassPanes.get(window));
 				}
 			}
 			else if (dataView != null) {
@@ -389,7 +386,7 @@ public class GlassPaneBlock implements ProgressListener {
 			}
 		}
 		finally {
-			this.savedGlassPane = null;
+			this.savedGlassPanes.clear();
 		}
 	}
 
@@ -411,13 +408,13 @@ public class GlassPaneBlock implements ProgressListener {
 					glassPane.setVisible(false);
 				}
 				// restore existing glass pane
-				if (this.savedGlassPane != null) {
-					((RootPaneContainer) component).setGlassPane(this.savedGlassPane);
+				if (this.savedGlassPanes.get(component) != null) {
+					((RootPaneContainer) component).setGlassPane(this.savedGlassPanes.get(component));
 				}
 			}
 		}
 		finally {
-			this.savedGlassPane = null;
+			this.savedGlassPanes.remove(component);
 		}
 	}
 

@@ -367,10 +367,11 @@ public class FileDialogRequest extends DialogRequest {
 
     /**
      * A save response is cast to a single File, not to an array as in the open and directory
-     * variants. currentDirectory is not applied to the request.
+     * variants.
      */
     public static File showSaveDialog(GUIApplication application, File currentDirectory) {
         FileDialogRequest fileDialogRequest = new FileDialogRequest(FileDialogRequest.SAVE_DIALOG);
+        fileDialogRequest.setFilePath(currentDirectory);
         DialogResponse dialogResponse = FileDialogRequest.showDialog(application, fileDialogRequest);
         if (!dialogResponse.isYes())
             return null;
@@ -384,6 +385,7 @@ public class FileDialogRequest extends DialogRequest {
      */
     public static File showSaveDialog(GUIApplication application, File currentDirectory, FileFilter[] fileFilter) {
         FileDialogRequest fileDialogRequest = new FileDialogRequest(FileDialogRequest.SAVE_DIALOG);
+        fileDialogRequest.setFilePath(currentDirectory);
         fileDialogRequest.setFileFilters(fileFilter);
         DialogResponse dialogResponse = FileDialogRequest.showDialog(application, fileDialogRequest);
         if (!dialogResponse.isYes())

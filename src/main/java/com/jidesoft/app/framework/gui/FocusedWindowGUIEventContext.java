@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * EventContext for publishing generic events to only those <code>EventSubscriber</code>s
@@ -56,9 +57,10 @@ public class FocusedWindowGUIEventContext extends GUIEventContext {
 				i.remove();
 			} else {
 				// A component that is not yet in a window has a null ancestor. It is removed
-				// unless the front window is also null, in which case it is kept.
+				// unless the front window is also null, in which case it is kept. A component
+				// inside the front window, a frame or an internal frame, is kept.
 				Container topLevelAncestor = ((JComponent) subscriber).getTopLevelAncestor();
-				if (topLevelAncestor != windowFront){
+				if (topLevelAncestor != windowFront && !SwingUtilities.isDescendingFrom((JComponent) subscriber, windowFront)){
 					i.remove();
 				}
 			} 

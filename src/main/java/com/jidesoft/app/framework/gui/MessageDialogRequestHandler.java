@@ -9,6 +9,7 @@ import java.awt.HeadlessException;
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.Icon;
 import javax.swing.JDialog;
@@ -146,21 +147,29 @@ public class MessageDialogRequestHandler extends DialogRequestHandler {
                 }
             });
 
-            // Called with 0 before showing and with 2 after setVisible, which may only have been
-            // queued.
+            // Called with 0 before showing and with 2 after setVisible has returned.
             dialogsUI.fireDialogEvent(dialog, pane, request, response, 0);
 
-            // setVisible runs directly only on the event thread; elsewhere it is queued, so this
-            // method then returns before the user answers and the response still holds code 0.
+            // On the modal dialog setVisible blocks until it closes. Going through invokeAndWait
+            // off the event thread keeps the Swing call on that thread and still makes the caller
+            // wait for the answer.
             if (EventQueue.isDispatchThread()) {
                 dialog.setVisible(true);
             }
             else {
-                EventQueue.invokeLater(new Runnable() {
-                    public void run() {
-                        dialog.setVisible(true);
-                    }
-                });
+                try {
+                    EventQueue.invokeAndWait(new Runnable() {
+                        public void run() {
+                            dialog.setVisible(true);
+                        }
+                    });
+                }
+                catch (InvocationTargetException ex) {
+                    throw new RuntimeException("Dialog Failed to start.", ex.getTargetException());
+                }
+                catch (Exception ex) {
+                    throw new RuntimeException("Dialog Failed to start.", ex);
+                }
             }
 
             dialogsUI.fireDialogEvent(dialog, pane, request, response, 2);

@@ -20,10 +20,11 @@ public class StandardIconTheme extends IconTheme
 
     
     /**
-     * These stay null until setApplication or install runs, and getIcon throws until then.
+     * The converter and application stay null until setApplication or install runs, and getIcon
+     * throws until then.
      */
     private IconConverter converter;
-    private Resources resources;
+    private Resources resources = Resources.getInstance(ExitAction.class, "resources");
     private GUIApplication application;
 
 
@@ -116,7 +117,6 @@ public class StandardIconTheme extends IconTheme
         this.application = application;
         // Icon paths resolve relative to the UI manager's class.
         converter = new IconConverter(application.getApplicationUIManager().getClass());
-        resources = Resources.getInstance(ExitAction.class, "resources");
     }
 
     

@@ -1,6 +1,7 @@
 package com.jidesoft.app.framework.activity;
 
 import com.jidesoft.app.framework.BasicDataModelFactory;
+import com.jidesoft.app.framework.DataModel;
 import com.jidesoft.app.framework.ProgressEvent;
 import com.jidesoft.app.framework.gui.BasicComponentViewFactory;
 import com.jidesoft.app.framework.gui.DataViewLayeredPane;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -26,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
+import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +119,54 @@ public class ActivitiesTest {
         final List<Object> afterwards = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> afterwards.addAll(seen(bar)));
         assertEquals(Arrays.asList(100, true, false, null), afterwards);
+    }
+
+    @Test
+    public void windowBlockCoversEveryWindowWhileRunningThenGivesEachItsOwnGlassPaneBack() throws Exception {
+        final List<RootPaneContainer> windows = new ArrayList<RootPaneContainer>();
+        final List<Component> ownPanes = new ArrayList<Component>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                app.newData(null);
+            }
+            catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            for (DataModel model : app.getDataModels()) {
+                windows.add((RootPaneContainer) SwingUtilities.getWindowAncestor((Component) app.getDataView(model).getViewComponent()));
+                ownPanes.add(windows.get(windows.size() - 1).getGlassPane());
+            }
+        });
+        final List<Boolean> blocked = new ArrayList<Boolean>();
+        final CountDownLatch ended = new CountDownLatch(1);
+        GUIActivity activity = new GUIActivity("Blocking") {
+            @Override
+            public void activityPerformed() throws Exception {
+                SwingUtilities.invokeAndWait(() -> {
+                    for (RootPaneContainer window : windows) {
+                        blocked.add(window.getGlassPane() instanceof BlockingPanel && window.getGlassPane().isVisible());
+                    }
+                });
+            }
+
+            @Override
+            public void progressEnd(ProgressEvent event) {
+                ended.countDown();
+            }
+        };
+        activity.addProgressListener(new GlassPaneBlock(app, app.getDataView(app.getDataModels()[0]), true));
+
+        app.getActivityManager().run(0, activity);
+
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(true, true), blocked);
+        final List<Component> panesAfterwards = new ArrayList<Component>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (RootPaneContainer window : windows) {
+                panesAfterwards.add(window.getGlassPane());
+            }
+        });
+        assertEquals(ownPanes, panesAfterwards);
     }
 
     @Test

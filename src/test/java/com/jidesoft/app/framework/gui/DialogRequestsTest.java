@@ -11,6 +11,8 @@ import org.junit.rules.TemporaryFolder;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -131,6 +134,33 @@ public class DialogRequestsTest {
     }
 
     @Test
+    public void confirmDialogAskedOffTheEventThreadWaitsForTheAnswer() throws Exception {
+        final List<String> events = new ArrayList<String>();
+        app.getApplicationUIManager().getDialogsUI().addDialogListener(new DialogAdapter() {
+            @Override
+            public void dialogShowing(final DialogEvent e) {
+                e.getDialog().addWindowListener(new WindowAdapter() {
+                    @Override
+                    public void windowOpened(WindowEvent w) {
+                        events.add("opened");
+                        click(e.getDialog(), DialogOptions.getButtonString("no"));
+                    }
+                });
+            }
+
+            @Override
+            public void dialogShown(DialogEvent e) {
+                events.add("shown");
+            }
+        });
+
+        int code = MessageDialogRequest.showConfirmDialog(app, "Save the changes?");
+
+        assertEquals(JOptionPane.NO_OPTION, code);
+        assertEquals(Arrays.asList("opened", "shown"), events);
+    }
+
+    @Test
     public void standardDialogShowsItsPaneAndVetoesTheCloseUntilItIsValid() throws Exception {
         final JTextField name = new JTextField(10);
         final List<Boolean> openAfterVeto = new ArrayList<Boolean>();
@@ -193,5 +223,21 @@ public class DialogRequestsTest {
         assertTrue(response.isYes());
         assertArrayEquals(new File[]{chosen}, (File[]) response.getValue());
         assertEquals(folder.getRoot(), app.getLastDirectory());
+    }
+
+    @Test
+    public void saveDialogProposesTheGivenFile() throws Exception {
+        final File proposed = new File(folder.getRoot(), "error.txt");
+        ((FileDialogRequestHandler) app.getApplicationUIManager().getDialogsUI()
+                .getDialogRequestHandler(FileDialogRequest.class)).setUseAWTFileDialogs(false);
+        app.getApplicationUIManager().getDialogsUI().addDialogListener(new DialogAdapter() {
+            @Override
+            public void dialogShowing(DialogEvent e) {
+                final JFileChooser chooser = (JFileChooser) e.getComponent();
+                SwingUtilities.invokeLater(() -> chooser.approveSelection());
+            }
+        });
+
+        assertEquals(proposed, onEdt(() -> FileDialogRequest.showSaveDialog(app, proposed)));
     }
 }

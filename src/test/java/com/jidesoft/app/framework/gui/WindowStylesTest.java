@@ -2,6 +2,8 @@ package com.jidesoft.app.framework.gui;
 
 import com.jidesoft.app.framework.BasicDataModelFactory;
 import com.jidesoft.app.framework.DataModel;
+import com.jidesoft.app.framework.event.GUIEventSubscriber;
+import com.jidesoft.app.framework.event.SubscriberEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -31,11 +34,15 @@ import static org.junit.Assert.*;
 public class WindowStylesTest {
 
     /**
-     * The document component: a text area with a size of its own.
+     * The document component: a text area with a size of its own, which shows the events it gets.
      */
-    public static class Page extends JTextArea {
+    public static class Page extends JTextArea implements GUIEventSubscriber {
         public Page() {
             super(10, 40);
+        }
+
+        public void doEvent(SubscriberEvent evt) {
+            append(evt.getEvent());
         }
     }
 
@@ -119,6 +126,29 @@ public class WindowStylesTest {
             }
         });
         exit(first);
+    }
+
+    @Test
+    public void mdiFrontWindowEventReachesThePageInTheFrontInternalFrame() throws Exception {
+        start(GUIApplication.MDI_APPLICATION_STYLE, 0);
+        final Page first = (Page) app.getDataView(newDocument(1)).getViewComponent();
+        final Page second = (Page) app.getDataView(newDocument(2)).getViewComponent();
+        app.getEventManager().addEvent("window", new FocusedWindowGUIEventContext());
+        app.getEventManager().subscribe("window", first);
+        app.getEventManager().subscribe("window", second);
+
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                app.getEventManager().publish("window", this);
+                return null;
+            }
+        });
+
+        assertEquals(Arrays.asList("", "window"), onEdt(new Callable<List<String>>() {
+            public List<String> call() {
+                return Arrays.asList(first.getText(), second.getText());
+            }
+        }));
     }
 
     @Test

@@ -194,6 +194,6 @@ public class GlobalSelectionFeature extends ApplicationFeature {
         // A null selection matches no class.
         if (selection == null)
             return false;
-        return selection.getClass().isAssignableFrom(clazz);
+        return clazz.isAssignableFrom(selection.getClass());
     }
 }

@@ -41,6 +41,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +157,15 @@ public class FeaturesTest {
         selection.removeGlobalSelectionListener(listener);
     }
 
+    @Test
+    public void globalSelectionHasASelectionOfEachTypeItIs() throws Exception {
+        final GlobalSelectionFeature selection = GlobalSelectionFeature.getFeature(app);
+        SwingUtilities.invokeAndWait(() -> selection.setSelection("beta"));
+
+        assertTrue(selection.hasSelection(CharSequence.class) && selection.hasSelection(Object.class));
+        assertFalse(selection.hasSelection(Integer.class));
+    }
+
     @Test(timeout = 10000)
     public void dialogLoggingShowsASevereRecordAndOffersToSaveItsStackTrace() throws Exception {
         final List<String> shown = new ArrayList<String>();
@@ -207,5 +217,10 @@ public class FeaturesTest {
             app.removeApplicationFeature(theme);
             assertSame(icon, newAction.getValue(Action.SMALL_ICON));
         });
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void standardIconThemeGivesNoIconBeforeItIsInstalled() {
+        new StandardIconTheme().getSmallActionIcon("new", 0);
     }
 }
