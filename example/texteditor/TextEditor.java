@@ -1,8 +1,14 @@
 package texteditor;
 
 import com.jidesoft.app.framework.BasicDataModel;
+import com.jidesoft.app.framework.DataModel;
+import com.jidesoft.app.framework.DataModelException;
+import com.jidesoft.app.framework.DataView;
 import com.jidesoft.app.framework.console.ConsoleApplication;
+import com.jidesoft.app.framework.console.ConsoleView;
+import com.jidesoft.app.framework.console.ConsoleViewFactory;
 import com.jidesoft.app.framework.console.ExternalCommand;
+import com.jidesoft.app.framework.file.FileDataModelFactory;
 import com.jidesoft.app.framework.file.TextFileFormat;
 import com.jidesoft.app.framework.gui.ApplicationUIManager;
 import com.jidesoft.app.framework.gui.ApplicationUIManagerFactory;
@@ -26,6 +32,7 @@ import com.jidesoft.app.framework.gui.plaf.windowsxp.WindowsXPMDIApplicationWind
 import com.jidesoft.app.framework.gui.plaf.windowsxp.WindowsXPSDIApplicationWindowsUI;
 import org.jdesktop.application.Application;
 
+import java.awt.print.Pageable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -129,7 +136,31 @@ public class TextEditor extends FileBasedApplication {
         ApplicationUIManagerFactory.setUseKDEApplicationUI(look.equals("kde"));
         String[] files = Arrays.copyOfRange(args, first, args.length);
         if (mode.equals("console")) {
-            ConsoleApplication console = new ConsoleApplication("Text Editor");
+            ConsoleApplication console = new ConsoleApplication("Text Editor", "idle", new FileDataModelFactory(), new ConsoleViewFactory() {
+                /**
+                 * Each document's console prints the document's text as the GUI view prints it.
+                 */
+                @Override
+                public DataView createDataView(final DataModel model) {
+                    return new ConsoleView() {
+                        @Override
+                        public Pageable getPageable() {
+                            TextView text = new TextView();
+                            try {
+                                text.updateView(model);
+                            } catch (DataModelException e) {
+                                return null;
+                            }
+                            return text.getPageable();
+                        }
+
+                        @Override
+                        public boolean isPrintable() {
+                            return true;
+                        }
+                    };
+                }
+            });
             console.putCommand("append", new AppendCommand());
             console.putCommand("run", new ExternalCommand());
             console.run(files);

@@ -5,6 +5,8 @@ import com.jidesoft.app.framework.file.FileDataModel;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import printer.FilePrintServiceLookup;
+import texteditor.TextEditor;
 
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +15,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractAction;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +65,39 @@ public class ConsoleApplicationTest {
         assertEquals(5, out.split("Save changes to x.txt before closing\\? \\(y/n/c\\): ", -1).length);
         assertTrue(out, out.contains("[x.txt]"));
         assertEquals("old changed", new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The example's console prints the text of the file it shows, for each file. It runs in a JVM
+     * of its own, as its exit ends the process.
+     */
+    @Test
+    public void theExampleConsolePrintsTheTextOfEachFile() throws Exception {
+        File printed = new File(folder.getRoot(), "printed.ps");
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String[] texts = {"First words", "Second words"};
+        for (int i = 0; i < texts.length; i++) {
+            Process process = new ProcessBuilder(java, "-D" + FilePrintServiceLookup.FILE_PROPERTY + "=" + printed, "-cp",
+                    System.getProperty("java.class.path"), TextEditor.class.getName(), "console", write(i + ".txt", texts[i]).getPath())
+                    .redirectErrorStream(true).start();
+            process.getOutputStream().write("print\nexit\n".getBytes(StandardCharsets.UTF_8));
+            process.getOutputStream().close();
+            String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+
+            assertTrue(out, process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0);
+            assertTrue(out, new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1).contains(hex(texts[i])));
+        }
+    }
+
+    /**
+     * A string as PostScript writes it in hexadecimal.
+     */
+    private static String hex(String text) {
+        StringBuilder hex = new StringBuilder("<");
+        for (byte b : text.getBytes(StandardCharsets.ISO_8859_1)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.append(">").toString();
     }
 
     /**
