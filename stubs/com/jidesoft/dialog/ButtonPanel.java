@@ -60,26 +60,12 @@ public class ButtonPanel extends JPanel {
     }
 
     /**
-     * Returns the alignment.
-     */
-    public int getAlignment() {
-        return alignment;
-    }
-
-    /**
      * Sets where the buttons sit: <code>SwingConstants.LEFT</code> (or LEADING),
      * <code>CENTER</code>, or <code>RIGHT</code> (or TRAILING, the default).
      */
     public void setAlignment(int alignment) {
         this.alignment = alignment;
         revalidate();
-    }
-
-    /**
-     * Returns the size constraint.
-     */
-    public int getSizeConstraint() {
-        return sizeConstraint;
     }
 
     /**
@@ -91,25 +77,11 @@ public class ButtonPanel extends JPanel {
     }
 
     /**
-     * Returns the gap between buttons of a group.
-     */
-    public int getButtonGap() {
-        return buttonGap;
-    }
-
-    /**
      * Sets the gap between buttons of a group.
      */
     public void setButtonGap(int buttonGap) {
         this.buttonGap = buttonGap;
         revalidate();
-    }
-
-    /**
-     * Returns the gap between groups.
-     */
-    public int getGroupGap() {
-        return groupGap;
     }
 
     /**
@@ -121,25 +93,11 @@ public class ButtonPanel extends JPanel {
     }
 
     /**
-     * Returns the order of the groups on the alignment side.
-     */
-    public String getButtonOrder() {
-        return buttonOrder;
-    }
-
-    /**
      * Sets the order of the groups on the alignment side; groups named in neither order follow them.
      */
     public void setButtonOrder(String buttonOrder) {
         this.buttonOrder = buttonOrder == null ? "" : buttonOrder;
         revalidate();
-    }
-
-    /**
-     * Returns the order of the groups at the opposite end.
-     */
-    public String getOppositeButtonOrder() {
-        return oppositeButtonOrder;
     }
 
     /**

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,12 @@ public class DockableFrame extends JComponent {
         close.setContentAreaFilled(false);
         close.setFocusable(false);
         close.setToolTipText("Close");
-        close.addActionListener(e -> close());
+        close.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                close();
+            }
+        });
         titleBar.add(close, BorderLayout.EAST);
         setBorder(BorderFactory.createLineBorder(Color.GRAY));
         add(titleBar, BorderLayout.NORTH);

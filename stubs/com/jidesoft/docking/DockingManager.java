@@ -324,13 +324,17 @@ public class DockingManager implements LayoutPersistence {
             if (!layoutFile().isFile()) {
                 return null;
             }
-            try (InputStream in = new FileInputStream(layoutFile())) {
+            InputStream in = new FileInputStream(layoutFile());
+            try {
                 if (xmlFormat) {
                     layout.loadFromXML(in);
                 }
                 else {
                     layout.load(in);
                 }
+            }
+            finally {
+                in.close();
             }
             return layout;
         }
@@ -354,13 +358,17 @@ public class DockingManager implements LayoutPersistence {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            try (OutputStream out = new FileOutputStream(file)) {
+            OutputStream out = new FileOutputStream(file);
+            try {
                 if (xmlFormat) {
                     layout.storeToXML(out, "Layout");
                 }
                 else {
                     layout.store(out, "Layout");
                 }
+            }
+            finally {
+                out.close();
             }
         }
         catch (IOException | BackingStoreException e) {

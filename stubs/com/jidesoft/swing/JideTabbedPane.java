@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -116,7 +117,12 @@ public class JideTabbedPane extends JTabbedPane {
                 close.setContentAreaFilled(false);
                 close.setFocusable(false);
                 close.setToolTipText("Close");
-                close.addActionListener(e -> closeTab(indexOfTabComponent(closing)));
+                close.addActionListener(new ActionListener() {
+                    @Override
+                    public void actionPerformed(ActionEvent e) {
+                        closeTab(indexOfTabComponent(closing));
+                    }
+                });
                 tab.add(close);
                 setTabComponentAt(i, tab);
             }

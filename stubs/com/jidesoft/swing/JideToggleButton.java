@@ -3,6 +3,9 @@
 package com.jidesoft.swing;
 
 import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.Action;
 import javax.swing.JToggleButton;
@@ -21,18 +24,24 @@ public class JideToggleButton extends JideButton {
         setModel(new JToggleButton.ToggleButtonModel());
         if (action != null) {
             setSelected(Boolean.TRUE.equals(action.getValue(Action.SELECTED_KEY)));
-            action.addPropertyChangeListener(e -> {
-                if (Action.SELECTED_KEY.equals(e.getPropertyName())) {
-                    setSelected(Boolean.TRUE.equals(e.getNewValue()));
+            action.addPropertyChangeListener(new PropertyChangeListener() {
+                @Override
+                public void propertyChange(PropertyChangeEvent e) {
+                    if (Action.SELECTED_KEY.equals(e.getPropertyName())) {
+                        setSelected(Boolean.TRUE.equals(e.getNewValue()));
+                    }
                 }
             });
         }
-        addItemListener(e -> {
-            Action current = getAction();
-            boolean selected = e.getStateChange() == ItemEvent.SELECTED;
-            if (current != null && current.getValue(Action.SELECTED_KEY) != null
-                    && !Boolean.valueOf(selected).equals(current.getValue(Action.SELECTED_KEY))) {
-                current.putValue(Action.SELECTED_KEY, selected);
+        addItemListener(new ItemListener() {
+            @Override
+            public void itemStateChanged(ItemEvent e) {
+                Action current = getAction();
+                boolean selected = e.getStateChange() == ItemEvent.SELECTED;
+                if (current != null && current.getValue(Action.SELECTED_KEY) != null
+                        && !Boolean.valueOf(selected).equals(current.getValue(Action.SELECTED_KEY))) {
+                    current.putValue(Action.SELECTED_KEY, selected);
+                }
             }
         });
     }

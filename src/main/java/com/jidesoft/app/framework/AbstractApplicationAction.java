@@ -25,16 +25,6 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
     }
 
     /**
-     * Creates an action whose name and action key is id.
-     *
-     * @param id the action key
-     */
-    public AbstractApplicationAction(String id) {
-        super(id);
-        actionKey = id;
-    }
-
-    /**
      * Creates an action whose name and action key is id, with a small icon.
      *
      * @param id   the action key

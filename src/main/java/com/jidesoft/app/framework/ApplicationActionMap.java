@@ -81,7 +81,10 @@ public class ApplicationActionMap extends ActionMap {
         return true;
     }
 
-    private boolean contains(Action action) {
+    /**
+     * Tells whether the action is mapped under any key.
+     */
+    protected boolean contains(Action action) {
         Object[] keys = keys();
         if (keys != null) {
             for (Object key : keys) {

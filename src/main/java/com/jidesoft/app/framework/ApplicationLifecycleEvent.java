@@ -9,23 +9,6 @@ import java.util.EventObject;
 public class ApplicationLifecycleEvent extends EventObject {
     private static final long serialVersionUID = -5183524853064128710L;
 
-    /**
-     * Event ID indicating that the application is opening.
-     */
-    public static final int APPLICATION_OPENING = 453423;
-    /**
-     * Event ID indicating that the application has opened.
-     */
-    public static final int APPLICATION_OPENED = 453424;
-    /**
-     * Event ID indicating that the application is closing.
-     */
-    public static final int APPLICATION_CLOSING = 453425;
-    /**
-     * Event ID indicating that the application has closed.
-     */
-    public static final int APPLICATION_CLOSED = 453426;
-
     private int id;
 
     /**
@@ -49,7 +32,7 @@ public class ApplicationLifecycleEvent extends EventObject {
     }
 
     /**
-     * Returns the event ID, one of the APPLICATION constants.
+     * Returns the event ID, from 453423 (opening) to 453426 (closed).
      *
      * @return the event ID
      */

@@ -9,43 +9,6 @@ import java.util.EventObject;
 public class DataModelEvent extends EventObject {
     private static final long serialVersionUID = 8937628101245766153L;
 
-    /**
-     * Event ID indicating that a DataModel was created with new data.
-     */
-    public static final int DATA_MODEL_INITIALIZED = 345676;
-    /**
-     * Event ID indicating that a DataModel is about to be opened.
-     */
-    public static final int DATA_MODEL_OPENING = 345677;
-    /**
-     * Event ID indicating that a DataModel was opened and added to the application.
-     */
-    public static final int DATA_MODEL_OPENED = 345678;
-    /**
-     * Event ID indicating that a DataModel is about to be closed.
-     */
-    public static final int DATA_MODEL_CLOSING = 345679;
-    /**
-     * Event ID indicating that a DataModel was closed.
-     */
-    public static final int DATA_MODEL_CLOSED = 345680;
-    /**
-     * Event ID indicating that a DataModel is about to be saved.
-     */
-    public static final int DATA_MODEL_SAVING = 345681;
-    /**
-     * Event ID indicating that a DataModel was saved.
-     */
-    public static final int DATA_MODEL_SAVED = 345682;
-    /**
-     * Event ID indicating that a DataModel is about to be reset.
-     */
-    public static final int DATA_MODEL_RESETTING = 345683;
-    /**
-     * Event ID indicating that a DataModel was reset.
-     */
-    public static final int DATA_MODEL_RESET = 345684;
-
     private DataModel dataModel;
     private int id;
 
@@ -81,7 +44,7 @@ public class DataModelEvent extends EventObject {
     }
 
     /**
-     * Returns the event ID, one of the DATA_MODEL constants.
+     * Returns the event ID, from 345676 (initialized) to 345684 (reset).
      *
      * @return the event ID
      */

@@ -38,19 +38,10 @@ public class MappedDataViewFactory implements DataViewFactory {
 
     /**
      * Creates an instance of the view class mapped to the exact class of the model. A failure is logged and null
-     * returned.
+     * returned, as by a {@link BasicDataViewFactory}.
      */
     public DataView createDataView(DataModel dataModel) {
         Class<? extends DataView> viewClass = viewClasses.get(dataModel.getClass());
-        if (viewClass == null) {
-            return null;
-        }
-        try {
-            return viewClass.newInstance();
-        }
-        catch (Exception e) {
-            DesktopApplication.logError("Unable to create a " + viewClass.getName(), e);
-            return null;
-        }
+        return viewClass == null ? null : new BasicDataViewFactory(viewClass).createDataView(dataModel);
     }
 }

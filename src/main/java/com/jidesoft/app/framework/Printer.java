@@ -66,15 +66,6 @@ public class Printer {
     }
 
     /**
-     * Returns whether {@link #print} shows the print dialog first.
-     *
-     * @return true if the print dialog is shown
-     */
-    public boolean isPrintDialogEnabled() {
-        return printDialogEnabled;
-    }
-
-    /**
      * Sets whether {@link #print} shows the print dialog first.
      *
      * @param printDialogEnabled true to show the print dialog

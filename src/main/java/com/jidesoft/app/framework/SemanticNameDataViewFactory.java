@@ -48,22 +48,13 @@ public class SemanticNameDataViewFactory implements DataViewFactory {
 
     /**
      * Creates an instance of the view class mapped to the semantic name of the model. A failure is logged and null
-     * returned.
+     * returned, as by a {@link BasicDataViewFactory}.
      */
     public DataView createDataView(DataModel dataModel) {
         if (dataModel.getSemanticName() == null) {
             return null;
         }
         Class<? extends DataView> viewClass = viewClasses.get(dataModel.getSemanticName());
-        if (viewClass == null) {
-            return null;
-        }
-        try {
-            return viewClass.newInstance();
-        }
-        catch (Exception e) {
-            DesktopApplication.logError("Unable to create a " + viewClass.getName(), e);
-            return null;
-        }
+        return viewClass == null ? null : new BasicDataViewFactory(viewClass).createDataView(dataModel);
     }
 }

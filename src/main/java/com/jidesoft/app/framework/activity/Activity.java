@@ -23,7 +23,6 @@ public abstract class Activity implements Runnable {
     private long minimumProgress;
     private long maximumProgress;
     private long progress;
-    private boolean canCancel;
     private volatile boolean canceled;
     private volatile boolean running;
     private volatile boolean finished;
@@ -185,21 +184,12 @@ public abstract class Activity implements Runnable {
     }
 
     /**
-     * Returns whether the user may cancel the activity. Default is false.
+     * Returns whether the user may cancel the activity: false unless a subclass overrides it.
      *
      * @return true if the activity can be canceled
      */
     public boolean isCanCancel() {
-        return canCancel;
-    }
-
-    /**
-     * Sets whether the user may cancel the activity.
-     *
-     * @param canCancel true if the activity can be canceled
-     */
-    public void setCanCancel(boolean canCancel) {
-        this.canCancel = canCancel;
+        return false;
     }
 
     /**
@@ -248,50 +238,12 @@ public abstract class Activity implements Runnable {
     }
 
     /**
-     * Sets the status message and reports progress.
-     *
-     * @param statusMessage the status message
-     */
-    public void setStatusMessage(String statusMessage) {
-        this.statusMessage = statusMessage;
-        fireProgress(1);
-    }
-
-    /**
      * Returns the secondary status message.
      *
      * @return the secondary status message, may be null
      */
     public String getSecondaryStatusMessage() {
         return secondaryStatusMessage;
-    }
-
-    /**
-     * Sets the secondary status message and reports progress.
-     *
-     * @param secondaryStatusMessage the secondary status message
-     */
-    public void setSecondaryStatusMessage(String secondaryStatusMessage) {
-        this.secondaryStatusMessage = secondaryStatusMessage;
-        fireProgress(1);
-    }
-
-    /**
-     * Returns the progress at the start.
-     *
-     * @return the minimum progress
-     */
-    public long getMinimumProgress() {
-        return minimumProgress;
-    }
-
-    /**
-     * Returns the progress at the end.
-     *
-     * @return the maximum progress
-     */
-    public long getMaximumProgress() {
-        return maximumProgress;
     }
 
     /**
@@ -320,15 +272,6 @@ public abstract class Activity implements Runnable {
      */
     public void addProgressListener(ProgressListener listener) {
         listenerList.add(ProgressListener.class, listener);
-    }
-
-    /**
-     * Removes a progress listener.
-     *
-     * @param listener the listener
-     */
-    public void removeProgressListener(ProgressListener listener) {
-        listenerList.remove(ProgressListener.class, listener);
     }
 
     /**

@@ -17,8 +17,8 @@ import javax.swing.JMenu;
  * {@link #install(GUIApplication)}. All listener and customizer methods do nothing here;
  * subclasses override the ones they need.
  */
-public abstract class ApplicationFeature implements ApplicationLifecycleListener, DataModelListener,
-        DataViewListener, WindowCustomizer, MenuBarCustomizer, ToolBarCustomizer {
+public abstract class ApplicationFeature extends DataViewAdapter implements ApplicationLifecycleListener,
+        DataModelListener, WindowCustomizer, MenuBarCustomizer, ToolBarCustomizer {
 
     private GUIApplication application;
 
@@ -109,30 +109,12 @@ public abstract class ApplicationFeature implements ApplicationLifecycleListener
     }
 
     /**
-     * Sets whether this feature is uninstalled when the application exits.
-     *
-     * @param uninstallOnExit true to uninstall on exit
-     */
-    public void setUninstallOnExit(boolean uninstallOnExit) {
-        this.uninstallOnExit = uninstallOnExit;
-    }
-
-    /**
      * Tells whether a failure to install or uninstall this feature is only logged.
      *
      * @return true if failures are only logged, false if they are rethrown
      */
     public boolean isPassiveExceptionHandling() {
         return passiveExceptionHandling;
-    }
-
-    /**
-     * Sets whether a failure to install or uninstall this feature is only logged.
-     *
-     * @param passiveExceptionHandling true to only log failures
-     */
-    public void setPassiveExceptionHandling(boolean passiveExceptionHandling) {
-        this.passiveExceptionHandling = passiveExceptionHandling;
     }
 
     // ApplicationLifecycleListener
@@ -203,53 +185,6 @@ public abstract class ApplicationFeature implements ApplicationLifecycleListener
      * @see DataModelListener
      */
     public void dataModelReset(DataModelEvent event) {}
-
-    // DataViewListener
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewOpening(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewOpened(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewClosing(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewClosed(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewActivated(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewDeactivated(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewMaximized(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewMinimized(DataViewEvent event) {}
-
-    /**
-     * @see DataViewListener
-     */
-    public void dataViewNormalized(DataViewEvent event) {}
 
     // WindowCustomizer
 

@@ -87,15 +87,6 @@ public class ApplicationMenuBarsUI extends ApplicationUI implements MenuConstant
     }
 
     /**
-     * Sets whether windows get menu bars.
-     *
-     * @param usesMenuBars true if menu bars are used
-     */
-    public void setUsesMenuBars(boolean usesMenuBars) {
-        this.usesMenuBars = usesMenuBars;
-    }
-
-    /**
      * Whether a Window menu is built. The default is true.
      *
      * @return true if the Window menu is used

@@ -15,16 +15,6 @@ import javax.swing.event.InternalFrameEvent;
 public class DataViewEvent extends EventObject {
     private static final long serialVersionUID = -2911867409836543021L;
 
-    public static final int DATA_VIEW_OPENING = 445677;
-    public static final int DATA_VIEW_OPENED = 445678;
-    public static final int DATA_VIEW_CLOSING = 445679;
-    public static final int DATA_VIEW_CLOSED = 445680;
-    public static final int DATA_VIEW_ACTIVATED = 445681;
-    public static final int DATA_VIEW_DEACTIVATED = 445682;
-    public static final int DATA_VIEW_MINIMIZED = 445683;
-    public static final int DATA_VIEW_MAXIMIZED = 445684;
-    public static final int DATA_VIEW_NORMALIZED = 445685;
-
     private DataView dataView;
 
     /**
@@ -132,7 +122,7 @@ public class DataViewEvent extends EventObject {
     }
 
     /**
-     * Gets the event ID, one of the DATA_VIEW_ constants.
+     * Gets the event ID, from 445677 (opening) to 445685 (normalized).
      *
      * @return the event ID
      */

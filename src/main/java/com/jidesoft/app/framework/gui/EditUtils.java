@@ -1,12 +1,9 @@
 package com.jidesoft.app.framework.gui;
 
 import javax.swing.JComponent;
-import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
-import javax.swing.text.AbstractDocument;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
-import javax.swing.undo.UndoableEdit;
 
 /**
  * Helpers for the edit actions.
@@ -50,16 +47,6 @@ public class EditUtils {
 
         public void removeUndoableEditListener(UndoableEditListener l) {
             document.removeUndoableEditListener(l);
-        }
-
-        public void postUndoableEdit(Object source, UndoableEdit edit) {
-            // Only an AbstractDocument tells its listeners; others have no public way to.
-            if (document instanceof AbstractDocument) {
-                UndoableEditEvent event = new UndoableEditEvent(source, edit);
-                for (UndoableEditListener listener : ((AbstractDocument) document).getUndoableEditListeners()) {
-                    listener.undoableEditHappened(event);
-                }
-            }
         }
     }
 }

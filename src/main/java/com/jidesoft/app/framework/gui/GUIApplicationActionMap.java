@@ -79,12 +79,8 @@ public class GUIApplicationActionMap extends ApplicationActionMap {
     	
         // An action already in the map (put again under another key) is not bound again, so it keeps
         // the values its install set, such as a name formatted with the application's name.
-        boolean mapped = false;
-        for (Object k : keys() != null ? keys() : new Object[0]) {
-            mapped |= get(k) == action;
-        }
         // A null key with a non-null action throws NullPointerException here.
-        if (action != null && !mapped) bindResourcesToAction(key.toString(), action);
+        if (action != null && !contains(action)) bindResourcesToAction(key.toString(), action);
     
         //restore the original icons if binding left them unset
         if (smallIcon != null) {

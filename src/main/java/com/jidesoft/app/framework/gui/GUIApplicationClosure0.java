@@ -30,7 +30,8 @@ class GUIApplicationClosure0 extends DataModelAdapter {
 	 */
 	public void dataModelSaved(DataModelEvent event) {
 		// Primary models are never touched. Secondary models are only marked clean when the
-		// application flag x is set, the same flag that gates the save on close.
+		// application flag autoSaveSecondaryDataModels is set, the same flag that gates the save
+		// on close.
 		if (event.getDataModel().isPrimary() || !application.autoSaveSecondaryDataModels) return;
 		event.getDataModel().setDirty(false);
 	}

@@ -18,8 +18,6 @@ public interface MenuConstants {
     public static final String FILE_MENU_NEW = "fileMenu.new";
     /** The grouping of the open and close items of the File menu. */
     public static final String FILE_MENU_OPEN = "fileMenu.open";
-    /** The grouping of the recent documents, registered by the file menu customizers. */
-    public static final String FILE_MENU_RECENT = "fileMenu.recent";
     /** The grouping of the save items of the File menu. */
     public static final String FILE_MENU_SAVE = "fileMenu.save";
     /** The grouping of the print items of the File menu. */
@@ -42,8 +40,6 @@ public interface MenuConstants {
     public static final String WINDOW_MENU_ARRANGE = "windowMenu.arrange";
     /** The grouping of the application's own Window menu items. */
     public static final String WINDOW_MENU_USER = "windowMenu.user";
-    /** The grouping of the open windows list, an {@link OpenWindows}. */
-    public static final String WINDOW_MENU_ACTIVATE = "windowMenu.activate";
 
     /** The grouping of the help items of the Help menu. */
     public static final String HELP_MENU_HELP = "helpMenu.help";

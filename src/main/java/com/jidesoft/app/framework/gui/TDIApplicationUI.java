@@ -84,15 +84,6 @@ public class TDIApplicationUI extends ApplicationUI implements PropertyChangeLis
     }
 
     /**
-     * Sets the factory of document panes.
-     *
-     * @param documentPaneFactory the factory, or null for the default document pane
-     */
-    public void setDocumentPaneFactory(DocumentPaneFactory documentPaneFactory) {
-        this.documentPaneFactory = documentPaneFactory;
-    }
-
-    /**
      * Creates the tabbed component of a frame (see
      * {@link JideLoader#createCompatibleTDIComponent(ApplicationUIManager)}).
      *

@@ -1,7 +1,6 @@
 package com.jidesoft.app.framework.gui;
 
 import javax.swing.event.UndoableEditListener;
-import javax.swing.undo.UndoableEdit;
 
 /**
  * A source of undoable edits. The undo and redo actions attach the focused DataModel as listener
@@ -24,12 +23,4 @@ public interface UndoableEditHandler {
      * @param l the listener
      */
     public void removeUndoableEditListener(UndoableEditListener l);
-
-    /**
-     * Reports an undoable edit to the listeners.
-     *
-     * @param source the source of the edit
-     * @param edit   the edit
-     */
-    public void postUndoableEdit(Object source, UndoableEdit edit);
 }

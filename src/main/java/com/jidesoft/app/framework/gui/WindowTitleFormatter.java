@@ -2,7 +2,6 @@ package com.jidesoft.app.framework.gui;
 
 import com.jidesoft.app.framework.DataModel;
 import com.jidesoft.app.framework.ObjectFormat;
-import com.jidesoft.app.framework.ObjectFormatToken;
 
 /**
  * Formats the titles of the main window, the data windows and the data tabs of an application.
@@ -40,62 +39,12 @@ public interface WindowTitleFormatter {
     public String getTabbedDataTitle(GUIApplication application, DataModel model);
 
     /**
-     * Gets the default pattern for data tab titles.
-     *
-     * @return the pattern
-     */
-    public String getDataTabPattern();
-
-    /**
-     * Sets the pattern for data tab titles.
-     *
-     * @param pattern the pattern
-     */
-    public void setDataTabPattern(String pattern);
-
-    /**
-     * Gets the default pattern for data window titles.
-     *
-     * @return the pattern
-     */
-    public String getDataWindowPattern();
-
-    /**
-     * Sets the pattern for data window titles.
-     *
-     * @param pattern the pattern
-     */
-    public void setDataWindowPattern(String pattern);
-
-    /**
-     * Gets the default pattern for main window titles.
-     *
-     * @return the pattern
-     */
-    public String getMainWindowPattern();
-
-    /**
-     * Sets the pattern for main window titles.
-     *
-     * @param pattern the pattern
-     */
-    public void setMainWindowPattern(String pattern);
-
-    /**
      * Registers the main window title format for a DataModel class.
      *
      * @param dataModelClass the DataModel class
      * @param format         the format
      */
     public void addMainWindowFormat(Class<? extends DataModel> dataModelClass, ObjectFormat format);
-
-    /**
-     * Removes the main window title format of a DataModel class.
-     *
-     * @param dataModelClass the DataModel class
-     * @param token          not used
-     */
-    public void removeMainWindowFormat(Class<? extends DataModel> dataModelClass, ObjectFormatToken token);
 
     /**
      * Registers the data window title format for a DataModel class.
@@ -106,27 +55,12 @@ public interface WindowTitleFormatter {
     public void addDataWindowFormat(Class<? extends DataModel> dataModelClass, ObjectFormat format);
 
     /**
-     * Removes the data window title format of a DataModel class.
-     *
-     * @param dataModelClass the DataModel class
-     */
-    public void removeDataWindowFormatToken(Class<? extends DataModel> dataModelClass);
-
-    /**
      * Registers the data tab title format for a DataModel class.
      *
      * @param dataModelClass the DataModel class
      * @param format         the format
      */
     public void addDataTabFormat(Class<? extends DataModel> dataModelClass, ObjectFormat format);
-
-    /**
-     * Removes the data tab title format of a DataModel class.
-     *
-     * @param dataModelClass the DataModel class
-     * @param format         not used
-     */
-    public void removeDataTabFormat(Class<? extends DataModel> dataModelClass, ObjectFormat format);
 
     /**
      * Gets the main window title format used for a DataModel class.

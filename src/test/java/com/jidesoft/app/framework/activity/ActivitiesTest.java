@@ -217,8 +217,12 @@ public class ActivitiesTest {
             public void progressEnd(ProgressEvent event) {
                 ended.countDown();
             }
+
+            @Override
+            public boolean isCanCancel() {
+                return true;
+            }
         };
-        activity.setCanCancel(true);
         app.getApplicationUIManager().getDialogsUI().addDialogListener(new DialogAdapter() {
             @Override
             public void dialogShowing(final DialogEvent e) {

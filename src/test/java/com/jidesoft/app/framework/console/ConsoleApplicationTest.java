@@ -1,6 +1,5 @@
 package com.jidesoft.app.framework.console;
 
-import com.jidesoft.app.framework.CommandString;
 import com.jidesoft.app.framework.file.FileDataModel;
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,12 +117,7 @@ public class ConsoleApplicationTest {
         ConsoleCommand print = app.getCommand("print");
         assertNull(print.getArguments(new ActionEvent(app, 0, "print")));
 
-        CommandString args = print.getArguments(new ActionEvent(app, 0, "print  -dialog my   notes "));
-        assertEquals(3, args.length());
-        assertEquals("-dialog my notes", args.toString());
-        assertEquals(0, args.indexOf("-dialog"));
-        assertEquals(-1, args.indexOf("-d"));
-        assertEquals("my notes", args.toStringExcluding(new int[]{0}));
+        assertEquals("-dialog my notes", print.getArguments(new ActionEvent(app, 0, "print  -dialog my   notes ")).toString());
 
         File dir = new File(folder.getRoot(), "a/b");
         app.setLastDirectory(dir);

@@ -11,41 +11,34 @@ import java.io.File;
  * shown; with a File as criteria (the recent document items) that file is opened. Files that are
  * already open are brought to front.
  */
-public class OpenFileAction extends OpenAction
-{
+public class OpenFileAction extends OpenAction {
     private static final long serialVersionUID = -3181738128924286597L;
 
-    public OpenFileAction()
-    {
+    public OpenFileAction() {
         super();
     }
 
     /**
      * Creates an action that opens the given file, without accelerator or icon.
      */
-    public OpenFileAction(File file)
-    {
+    public OpenFileAction(File file) {
         super((Object) file);
     }
 
     /**
      * A missing file is reported instead of opened.
      */
-    protected void introduceData(Object data)
-    {
+    protected void introduceData(Object data) {
         FileHandlingFeature feature = FileHandlingFeature.getFeature(getApplication());
-        if (data instanceof File && !((File) data).exists())
-        {
+        if (data instanceof File && !((File) data).exists()) {
             feature.getFileDialogValidator().handleFileNotFound((File) data);
             return;
         }
-        try
-        {
+        try {
             // the last directory makes openDataFiles show the open dialog
             feature.openDataFiles(data != null ? data : getApplication().getLastDirectory());
         }
-        catch (DataModelException e)
-        {
+        catch (DataModelException e) {
             DesktopApplication.logError("Error in OpenFileAction.", e);
         }
     }

@@ -12,24 +12,20 @@ import java.awt.event.ActionEvent;
  * Discards the changes of the current FileDataModel and reloads its file, once the user
  * confirms (FileMessages revertMessage). It is enabled while the DataModel is dirty.
  */
-public class RevertAction extends DirtyStateAction
-{
+public class RevertAction extends DirtyStateAction {
     private static final long serialVersionUID = 4785925233163385641L;
 
     /**
      * A DataModel that was never saved has no file to go back to and is left alone.
      */
-    public void actionPerformedDetached(ActionEvent e)
-    {
+    public void actionPerformedDetached(ActionEvent e) {
         DataModel model = getApplication().getFocusedModel();
         if (!(model instanceof FileDataModel) || model.isNew() || ((FileDataModel) model).getFile() == null)
             return;
-        try
-        {
+        try {
             FileHandlingFeature.getFeature(getApplication()).getFileDialogValidator().revertDataModel((FileDataModel) model);
         }
-        catch (DataModelException dme)
-        {
+        catch (DataModelException dme) {
             DesktopApplication.logError("Error in RevertAction.", dme);
         }
     }

@@ -11,30 +11,24 @@ import java.awt.event.ActionEvent;
  * Saves every dirty primary DataModel through the application's saveData. It needs no
  * FileHandlingFeature; with one, new files go through its save-as dialog.
  */
-public class SaveAllAction extends ActiveStateAction
-{
+public class SaveAllAction extends ActiveStateAction {
     private static final long serialVersionUID = 6227651546427315830L;
 
-    public SaveAllAction()
-    {
+    public SaveAllAction() {
         setEnabled(false);
     }
 
     /**
      * A failing save is logged and the next DataModel is saved.
      */
-    public void actionPerformedDetached(ActionEvent e)
-    {
-        for (DataModel model : getApplication().getPrimaryDataModels())
-        {
+    public void actionPerformedDetached(ActionEvent e) {
+        for (DataModel model : getApplication().getPrimaryDataModels()) {
             if (!model.isDirty())
                 continue;
-            try
-            {
+            try {
                 getApplication().saveData(model);
             }
-            catch (DataModelException dme)
-            {
+            catch (DataModelException dme) {
                 DesktopApplication.logError("Error in SaveAllAction.", dme);
             }
         }

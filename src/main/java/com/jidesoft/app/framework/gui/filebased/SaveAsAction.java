@@ -12,29 +12,24 @@ import java.awt.event.ActionEvent;
  * Lets the user choose a file for the current FileDataModel and saves it there, through
  * FileHandlingFeature.saveDataAs.
  */
-public class SaveAsAction extends ActiveStateAction
-{
+public class SaveAsAction extends ActiveStateAction {
     private static final long serialVersionUID = -2430180733524374573L;
 
-    public SaveAsAction()
-    {
+    public SaveAsAction() {
         setEnabled(false);
     }
 
     /**
      * Does nothing when the current DataModel is not a FileDataModel.
      */
-    public void actionPerformedDetached(ActionEvent e)
-    {
+    public void actionPerformedDetached(ActionEvent e) {
         DataModel model = getApplication().getFocusedModel();
         if (!(model instanceof FileDataModel))
             return;
-        try
-        {
+        try {
             FileHandlingFeature.getFeature(getApplication()).saveDataAs((FileDataModel) model);
         }
-        catch (DataModelException dme)
-        {
+        catch (DataModelException dme) {
             DesktopApplication.logError("Error in SaveAsAction.", dme);
         }
     }

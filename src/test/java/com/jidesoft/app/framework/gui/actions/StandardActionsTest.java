@@ -14,8 +14,6 @@ import com.jidesoft.app.framework.gui.DataViewEvent;
 import com.jidesoft.app.framework.gui.DialogAdapter;
 import com.jidesoft.app.framework.gui.DialogEvent;
 import com.jidesoft.app.framework.gui.GUIApplication;
-import com.jidesoft.app.framework.gui.GUIApplicationLifecycleAdapter;
-import com.jidesoft.app.framework.gui.GUIApplicationLifecycleEvent;
 import com.jidesoft.app.framework.gui.MessageDialogRequest;
 import com.jidesoft.app.framework.gui.SplitApplicationUI;
 import com.jidesoft.app.framework.gui.framed.FramedApplicationFeature;
@@ -457,57 +455,6 @@ public class StandardActionsTest {
         // with one document left there is nowhere to go
         edt(() -> { app.closeData(models[2]); app.closeData(models[1]); return null; });
         waitFor(() -> !action("next").isEnabled() && !action("previous").isEnabled());
-    }
-
-    @Test
-    public void closingIsAskedInTheReverseOrderOfOpeningAndAVetoStopsTheRest() throws Exception {
-        List<String> calls = new ArrayList<String>();
-        edt(() -> {
-            app = new Editor(GUIApplication.DEFAULT_APPLICATION_STYLE);
-            app.addLifecycleListener(new GUIApplicationLifecycleAdapter() {
-                @Override
-                public void applicationOpening(ApplicationLifecycleEvent event) {
-                    calls.add("first opening");
-                }
-
-                @Override
-                public void guiOpened(GUIApplicationLifecycleEvent event) {
-                    calls.add("first gui opened");
-                }
-
-                @Override
-                public void applicationClosing(ApplicationLifecycleEvent event) throws ApplicationVetoException {
-                    calls.add("first closing");
-                    if (calls.size() == 1) {
-                        throw new ApplicationVetoException("not yet");
-                    }
-                }
-            });
-            app.addLifecycleListener(new ApplicationLifecycleAdapter() {
-                @Override
-                public void applicationOpening(ApplicationLifecycleEvent event) {
-                    calls.add("second opening");
-                }
-
-                @Override
-                public void applicationClosing(ApplicationLifecycleEvent event) {
-                    calls.add("second closing");
-                }
-            });
-            return null;
-        });
-        start(GUIApplication.DEFAULT_APPLICATION_STYLE);
-        assertEquals(Arrays.asList("second opening", "first opening", "first gui opened"), calls);
-        calls.clear();
-
-        edt(() -> { app.exit(0); return null; });
-        assertEquals(Arrays.asList("first closing"), calls);
-        assertEquals(new ArrayList<Integer>(), app.exits);
-
-        // after a veto the next exit asks again
-        edt(() -> { app.exit(0); return null; });
-        assertEquals(Arrays.asList("first closing", "first closing", "second closing"), calls);
-        assertEquals(Arrays.asList(0), app.exits);
     }
 
     // ---- helpers

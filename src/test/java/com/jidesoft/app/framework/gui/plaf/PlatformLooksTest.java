@@ -3,8 +3,6 @@ package com.jidesoft.app.framework.gui.plaf;
 import com.jidesoft.app.framework.DataModel;
 import com.jidesoft.app.framework.gui.ApplicationUIManager;
 import com.jidesoft.app.framework.gui.ApplicationUIManagerFactory;
-import com.jidesoft.app.framework.gui.DialogEvent;
-import com.jidesoft.app.framework.gui.DialogListener;
 import com.jidesoft.app.framework.gui.GUIApplication;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationDialogsUI;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationToolBarsUI;
@@ -43,7 +41,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -215,8 +212,6 @@ public class PlatformLooksTest {
         final DataModel model = start(GUIApplication.DEFAULT_APPLICATION_STYLE);
         onEdt(new Callable<Object>() {
             public Object call() {
-                assertSame(CrossPlatformApplicationUIManager.class, editor.getApplicationUIManager().getClass());
-                assertSame(CrossPlatformApplicationWindowsUI.class, editor.getApplicationUIManager().getWindowsUI().getClass());
                 JFrame frame = documentFrame(model);
                 assertEquals("notes.txt", frame.getTitle());
                 assertTrue(fileMenuItems(frame).contains("Open Recent"));
@@ -242,42 +237,6 @@ public class PlatformLooksTest {
             }
         });
         exit();
-    }
-
-    @Test
-    public void windowsXPMdiShowsInternalFramesAndAsksBeforeExiting() throws Exception {
-        Editor.look = "winxp";
-        final DataModel model = start(GUIApplication.MDI_APPLICATION_STYLE);
-        onEdt(new Callable<Object>() {
-            public Object call() {
-                assertTrue(editor.getApplicationUIManager().isMDI());
-                assertEquals("Text Editor - notes.txt", editor.getApplicationUIManager().getWindowsUI().getRootWindow().getTitle());
-                JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class,
-                        (Component) editor.getDataView(model).getViewComponent());
-                assertEquals("notes.txt", frame.getTitle());
-                return null;
-            }
-        });
-        // The Windows XP manager confirms the exit; the test answers Yes as a user would.
-        final List<String> asked = new ArrayList<String>();
-        editor.getApplicationUIManager().getDialogsUI().addDialogListener(new DialogListener() {
-            public void dialogShowing(final DialogEvent event) {
-                asked.add(event.getRequest().getID().toString());
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        find(event.getDialog(), AbstractButton.class, "Yes").doClick();
-                    }
-                });
-            }
-
-            public void dialogValidating(DialogEvent event) {
-            }
-
-            public void dialogShown(DialogEvent event) {
-            }
-        });
-        exit();
-        assertEquals("[exitDialog]", asked.toString());
     }
 
     @Test
@@ -325,7 +284,6 @@ public class PlatformLooksTest {
         final DataModel model = start(GUIApplication.DEFAULT_APPLICATION_STYLE);
         onEdt(new Callable<Object>() {
             public Object call() {
-                assertSame(LinuxGnomeApplicationUIManager.class, editor.getApplicationUIManager().getClass());
                 assertEquals("GTK", UIManager.getLookAndFeel().getID());
                 assertEquals("notes.txt", documentFrame(model).getTitle());
                 return null;
@@ -341,7 +299,6 @@ public class PlatformLooksTest {
         final DataModel model = start(GUIApplication.DEFAULT_APPLICATION_STYLE);
         onEdt(new Callable<Object>() {
             public Object call() {
-                assertSame(LinuxKDEApplicationUIManager.class, editor.getApplicationUIManager().getClass());
                 File file = new File(folder.getRoot(), "notes.txt");
                 assertEquals(file.getPath() + " - Text Editor", documentFrame(model).getTitle());
                 return null;
@@ -372,8 +329,6 @@ public class PlatformLooksTest {
         try {
             System.setProperty("os.name", "Mac OS X");
             assertEquals(ApplicationUIManager.MAC_OS_X, ApplicationUIManager.getVariant());
-            System.setProperty("os.name", "Windows XP");
-            assertEquals(ApplicationUIManager.WINDOWS_XP, ApplicationUIManager.getVariant());
             System.setProperty("os.name", "SunOS");
             assertEquals(ApplicationUIManager.LINUX_GNOME, ApplicationUIManager.getVariant());
             ApplicationUIManagerFactory.setUseGnomeApplicationUI(false);

@@ -5,6 +5,13 @@ import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationMen
 import com.jidesoft.utils.SystemInfo;
 
 import java.awt.Desktop;
+import java.awt.desktop.AboutEvent;
+import java.awt.desktop.AboutHandler;
+import java.awt.desktop.PreferencesEvent;
+import java.awt.desktop.PreferencesHandler;
+import java.awt.desktop.QuitEvent;
+import java.awt.desktop.QuitHandler;
+import java.awt.desktop.QuitResponse;
 
 /**
  * Menu bars for Mac OS X: the cross-platform menus, with About, Preferences and Quit in the
@@ -43,15 +50,25 @@ public class MacOSXApplicationMenuBarsUI extends CrossPlatformApplicationMenuBar
         if (!desktop.isSupported(Desktop.Action.APP_ABOUT)) {
             return;
         }
-        desktop.setAboutHandler(e -> application.executeAction("about"));
+        desktop.setAboutHandler(new AboutHandler() {
+            public void handleAbout(AboutEvent e) {
+                application.executeAction("about");
+            }
+        });
         if (desktop.isSupported(Desktop.Action.APP_PREFERENCES) && application.getActionMap().get("preferences") != null) {
-            desktop.setPreferencesHandler(e -> application.executeAction("preferences"));
+            desktop.setPreferencesHandler(new PreferencesHandler() {
+                public void handlePreferences(PreferencesEvent e) {
+                    application.executeAction("preferences");
+                }
+            });
         }
         if (desktop.isSupported(Desktop.Action.APP_QUIT_HANDLER)) {
-            desktop.setQuitHandler((e, response) -> {
-                // exit ends the JVM unless the exit is vetoed
-                application.executeAction("exit");
-                response.cancelQuit();
+            desktop.setQuitHandler(new QuitHandler() {
+                public void handleQuitRequestWith(QuitEvent e, QuitResponse response) {
+                    // exit ends the JVM unless the exit is vetoed
+                    application.executeAction("exit");
+                    response.cancelQuit();
+                }
             });
         }
         osxMenuBarSupportInstalled = true;
