@@ -12,7 +12,7 @@ import com.jidesoft.app.framework.DataModelListener;
  *
  * @see ApplicationUIManager
  */
-public abstract class ApplicationUI implements DataViewListener, DataModelListener {
+public abstract class ApplicationUI extends DataViewAdapter implements DataModelListener {
     /**
      * The application this UI belongs to.
      */
@@ -57,35 +57,6 @@ public abstract class ApplicationUI implements DataViewListener, DataModelListen
      * @param manager the ApplicationUIManager
      */
     public void init(ApplicationUIManager manager) {
-    }
-
-    // DataViewListener
-
-    public void dataViewOpening(DataViewEvent event) {
-    }
-
-    public void dataViewOpened(DataViewEvent event) {
-    }
-
-    public void dataViewClosing(DataViewEvent event) {
-    }
-
-    public void dataViewClosed(DataViewEvent event) {
-    }
-
-    public void dataViewActivated(DataViewEvent event) {
-    }
-
-    public void dataViewDeactivated(DataViewEvent event) {
-    }
-
-    public void dataViewMaximized(DataViewEvent event) {
-    }
-
-    public void dataViewMinimized(DataViewEvent event) {
-    }
-
-    public void dataViewNormalized(DataViewEvent event) {
     }
 
     // DataModelListener
