@@ -173,11 +173,16 @@ public class ProgressFeedback implements ProgressListener {
      * late events are ignored.
      */
     public void progressProgressing(ProgressEvent event) {
-        if (component instanceof JProgressBar)
+        if (component instanceof JProgressBar) {
             ((JProgressBar) component).setValue(event.getProgressPercent());
+            if (showProgressPercent)
+                ((JProgressBar) component).setString(extractStatusMessage(event));
+        }
 
         if (component instanceof ProgressPane) {
             ((ProgressPane) component).getProgressBar().setValue(event.getProgressPercent());
+            if (showProgressPercent)
+                ((ProgressPane) component).getProgressBar().setString(extractStatusMessage(event));
             ((ProgressPane) component).getLabel().setText(extractStatusMessage(event));
         }
 

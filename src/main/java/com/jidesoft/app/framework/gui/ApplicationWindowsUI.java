@@ -2140,9 +2140,10 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
     @Override
     public void dataModelSaved(DataModelEvent e)
     {
-        // Both the title and the icon of the front window are updated with the saved model.
-        updateDataWindowTitle(getFrontWindow(), e.getDataModel());
-        updateDataWindowIcon(getFrontWindow(), e.getDataModel());
+        // Both the title and the icon of the saved model's own window are updated.
+        Container window = getDataViewWindow(getApplication().getDataView(e.getDataModel()));
+        updateDataWindowTitle(window, e.getDataModel());
+        updateDataWindowIcon(window, e.getDataModel());
     }
 
     /**

@@ -734,8 +734,8 @@ public abstract class MDIApplicationWindowsUI extends ApplicationWindowsUI {
             return;
         }
         // This class registers itself on each model in openDataView, so any model property change
-        // refreshes the root title.
-        setRootWindowTitle((DataModel) event.getSource());
+        // refreshes the root title from the front window's model.
+        setRootWindowTitle(getApplication().getFocusedModel());
     }
 
     public Component getStatusBar() {

@@ -20,6 +20,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,7 +100,10 @@ public class ActivitiesTest {
             @Override
             public void activityPerformed() throws Exception {
                 setProgress(2);
-                SwingUtilities.invokeAndWait(() -> whileRunning.addAll(seen(bar)));
+                SwingUtilities.invokeAndWait(() -> {
+                    whileRunning.addAll(seen(bar));
+                    whileRunning.add(bar.getString());
+                });
             }
 
             @Override
@@ -107,7 +111,9 @@ public class ActivitiesTest {
                 ended.countDown();
             }
         };
-        activity.addProgressListener(new ProgressFeedback(bar));
+        ProgressFeedback feedback = new ProgressFeedback(bar);
+        feedback.setShowProgressPercent(true);
+        activity.addProgressListener(feedback);
         activity.addProgressListener(new ComponentBlock(view));
         activity.addProgressListener(new GlassPaneBlock(app));
         activity.addProgressListener(new DialogBlock(app));
@@ -115,7 +121,7 @@ public class ActivitiesTest {
         app.getActivityManager().run(0, activity);
 
         assertTrue(ended.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList(50, false, true, 50), whileRunning);
+        assertEquals(Arrays.asList(50, false, true, 50, NumberFormat.getPercentInstance().format(0.5)), whileRunning);
         final List<Object> afterwards = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> afterwards.addAll(seen(bar)));
         assertEquals(Arrays.asList(100, true, false, null), afterwards);

@@ -235,6 +235,9 @@ public class StandardActionsTest {
         waitFor(() -> app.getFocusedModel() == models[0]);
         waitFor(() -> checks(windowItems()).equals(Arrays.asList(true, false, false)));
         assertEquals("Editor - " + models[0].getName(), ((JFrame) edt(() -> app.getApplicationUIManager().getWindowsUI().getRootWindow())).getTitle());
+        // a change to a document behind it leaves the main window titled with the front one
+        edt(() -> { models[1].setDirty(true); return null; });
+        assertEquals("Editor - " + models[0].getName(), ((JFrame) edt(() -> app.getApplicationUIManager().getWindowsUI().getRootWindow())).getTitle());
 
         // cascading raises the windows in order, each one step further down and right, the last one in front
         perform("cascadeWindows");

@@ -281,17 +281,19 @@ public class FileBasedApplicationTest {
         start(false, a.getPath(), b.getPath(), c.getPath());
         DataModel[] models = app.getPrimaryDataModels();
         type((FileDataModel) models[0], "1");
-        type((FileDataModel) models[2], "3");
-        b.setLastModified(0);
+        type((FileDataModel) models[1], "2");
+        c.setLastModified(0);
 
         perform("saveAll");
 
         assertEquals("a1", read(a));
-        assertEquals("c3", read(c));
-        assertEquals("b", read(b));
-        assertEquals(0, b.lastModified());
+        assertEquals("b2", read(b));
+        assertEquals("c", read(c));
+        assertEquals(0, c.lastModified());
         for (DataModel model : models) {
             assertFalse(model.isDirty());
+            // each window keeps its own document's title
+            assertEquals(model.getName(), title(model));
         }
     }
 
