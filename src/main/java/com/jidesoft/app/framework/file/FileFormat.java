@@ -177,15 +177,15 @@ public abstract class FileFormat {
     }
 
     /**
-     * Cuts at the last dot, so "report.v2.txt" gives "report.v2". A name with no dot is returned
-     * whole, and null gives "".
+     * Cuts at the last dot, so "report.v2.txt" gives "report.v2". A name with no dot, or with only
+     * a leading one as in ".profile", is returned whole, and null gives "".
      */
     public static String getRawFileName(File file) {
         if (file == null)
             return "";
 
         String name = file.getName();
-        if (name.indexOf(".") != -1)
+        if (name.lastIndexOf(".") > 0)
             name = file.getName();
         else
             return file.getName();

@@ -1252,8 +1252,11 @@ extends ApplicationWindowsUI
             return;
         }
 
+        // Under TDI the frame takes its title only from the selected tab's model; each tab takes its own.
+        boolean titlesFrame = !isUseTDI() || tabbedUI.getSelectedDataView(window) == getApplication().getDataView(model);
         if (getWindowTitleFormatter() != null) {
-            ((JFrame) window).setTitle(getWindowTitleFormatter().getDataWindowTitle(getApplication(), model));
+            if (titlesFrame)
+                ((JFrame) window).setTitle(getWindowTitleFormatter().getDataWindowTitle(getApplication(), model));
             if (isUseTDI()) {
                 DataView dataView = getApplication().getDataView(model);
                 if (dataView != null) {
@@ -1263,7 +1266,8 @@ extends ApplicationWindowsUI
             }
         }
         else if (model != null) {
-            ((JFrame) window).setTitle(model.getName());
+            if (titlesFrame)
+                ((JFrame) window).setTitle(model.getName());
             if (isUseTDI()) {
                 DataView dataView = getApplication().getDataView(model);
                 if (dataView != null) {

@@ -134,6 +134,8 @@ public class FileSystemMediatorTest {
         File dir = folder.getRoot();
 
         assertEquals(new File(dir, "notes.txt"), mediator.assertFileExtension(null, new File(dir, "notes"), types));
+        // a leading dot alone is no extension, and the name is kept
+        assertEquals(new File(dir, ".hidden.txt"), mediator.assertFileExtension(null, new File(dir, ".hidden"), types));
         assertEquals(new File(dir, "notes.log"), mediator.assertFileExtension(new File("old.log"), new File(dir, "notes"), types));
         assertEquals(new File(dir, "notes.TEXT"), mediator.assertFileExtension(null, new File(dir, "notes.TEXT"), types));
         assertEquals(new File(dir, "notes"), mediator.assertFileExtension(null, new File(dir, "notes"), null));

@@ -16,6 +16,7 @@ import com.jidesoft.app.framework.gui.FileDialogRequest;
 import com.jidesoft.app.framework.gui.GUIApplication;
 import com.jidesoft.app.framework.gui.GUIApplicationAction;
 import com.jidesoft.app.framework.gui.MessageDialogRequest;
+import com.jidesoft.app.framework.gui.SDIApplicationWindowsUI;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationDialogsUI;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationMenuBarsUI;
 import com.jidesoft.app.framework.gui.plaf.crossplaf.CrossPlatformApplicationToolBarsUI;
@@ -295,6 +296,28 @@ public class FileBasedApplicationTest {
             // each window keeps its own document's title
             assertEquals(model.getName(), title(model));
         }
+    }
+
+    @Test
+    public void aTabbedWindowKeepsTheSelectedTabsTitleThroughSaveAll() throws Exception {
+        File a = write("a.txt", "a");
+        File b = write("b.txt", "b");
+        Editor.style = GUIApplication.TDI_APPLICATION_STYLE;
+        start(false, a.getPath(), b.getPath());
+        DataModel[] models = app.getPrimaryDataModels();
+        SDIApplicationWindowsUI windowsUI = (SDIApplicationWindowsUI) app.getApplicationUIManager().getWindowsUI();
+        edt(() -> {
+            windowsUI.getTDIApplicationUI().setSelectedDataView(windowsUI.getFrontWindow(), app.getDataView(models[0]));
+            return null;
+        });
+        String selectedTitle = title(models[0]);
+        type((FileDataModel) models[0], "1");
+        type((FileDataModel) models[1], "2");
+
+        perform("saveAll");
+
+        assertEquals("b2", read(b));
+        assertEquals(selectedTitle, title(models[0]));
     }
 
     @Test
