@@ -22,7 +22,7 @@ public class AppendCommand extends ConsoleCommand {
         CommandString text = getArguments(e);
         if (text != null && getFocusedModel() instanceof FileDataModel) {
             FileDataModel model = (FileDataModel) getFocusedModel();
-            String data = String.valueOf(model.getData());
+            String data = model.getData() == null ? "" : String.valueOf(model.getData());
             model.setData(data.length() == 0 ? text.toString() : data + "\n" + text);
             model.setDirty(true);
         } else {
