@@ -1325,32 +1325,32 @@ public class Resources implements ConverterContextSupport {
             language = Locale.getDefault();
         }
         if (bundle == null) {
-            // The suffix is appended after the extension: bundle "resources" and locale en_US give
-            // "resources.properties_en_US_WIN". An empty country gives
-            // "resources.properties_en__WIN".
-            bundle = getDefaultBundleName() + ".properties";
+            // The suffix is placed before the extension: bundle "resources" and locale en_US give
+            // "resources_en_US_WIN.properties". An empty country gives
+            // "resources_en__WIN.properties".
+            bundle = getDefaultBundleName();
         }
-        if (!bundle.endsWith(".properties")) {
-            bundle += ".properties";
+        if (bundle.endsWith(".properties")) {
+            bundle = bundle.substring(0, bundle.length() - ".properties".length());
         }
-        File f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_CP");
+        File f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_CP.properties");
         // Files are created empty and existing ones are never overwritten.
         if (!f.exists()) {
             f.createNewFile();
         }
-        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_LINUX_gnome");
+        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_LINUX_gnome.properties");
         if (!f.exists()) {
             f.createNewFile();
         }
-        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_LINUX_kde");
+        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_LINUX_kde.properties");
         if (!f.exists()) {
             f.createNewFile();
         }
-        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_MAC");
+        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_MAC.properties");
         if (!f.exists()) {
             f.createNewFile();
         }
-        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_WIN");
+        f = new File(folder, bundle + "_" + language.getLanguage() + "_" + language.getCountry() + "_WIN.properties");
         if (!f.exists()) {
             f.createNewFile();
         }
