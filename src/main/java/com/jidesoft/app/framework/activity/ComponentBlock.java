@@ -121,10 +121,14 @@ public class ComponentBlock implements ProgressListener, PropertyChangeListener 
     public void addComponent(Component comp) {
         components.add(comp);
         if (blocking) {
-            // For a container, this records and disables only the container itself, not its
-            // children.
-            enabledStates.put(comp, comp.isEnabled());
-            comp.setEnabled(false);
+            // A container is blocked through the visitor, the same way block() handles it.
+            if (comp instanceof Container) {
+                blockContainer((Container) comp);
+            }
+            else {
+                enabledStates.put(comp, comp.isEnabled());
+                comp.setEnabled(false);
+            }
         }
     }
 
@@ -136,10 +140,15 @@ public class ComponentBlock implements ProgressListener, PropertyChangeListener 
      * @param comp The component to remove from the list to make unavailable.
      */
     public void removeComponent(Component comp) {
-        // The component is only re-enabled if it was removed, the block is active and its earlier
-        // state was recorded; otherwise its enabled state is left alone.
-        if (components.remove(comp) && blocking && enabledStates.containsKey(comp)) {
-            comp.setEnabled(Boolean.TRUE.equals(enabledStates.get(comp)));
+        // A container is restored through the visitor; a leaf is only re-enabled if it was removed,
+        // the block is active and its earlier state was recorded; otherwise it is left alone.
+        if (components.remove(comp) && blocking) {
+            if (comp instanceof Container) {
+                unblockContainer((Container) comp);
+            }
+            else if (enabledStates.containsKey(comp)) {
+                comp.setEnabled(Boolean.TRUE.equals(enabledStates.get(comp)));
+            }
         }
     }
 
