@@ -44,6 +44,9 @@ public class GlassPaneBlock implements ProgressListener {
 	// block all primary data views instead of a single one; defaults to false
 	private boolean focusTracking;
 
+	// listener that cancels the activity when the data view is closed; added once
+	private DataViewAdapter viewClosedListener;
+
 	/**
 	 * Creates a new glass pane block for the focused data view without locking the whole window
 	 *
@@ -165,9 +168,9 @@ public class GlassPaneBlock implements ProgressListener {
 				Window[] windows = Window.getWindows();
 				if (windows != null && windows.length > 0) {
 					for (Window window : windows) {
-						// Hidden windows are skipped, matching startBlocking, which only blocked
-						// visible ones.
-						if (window != frontWindow && window.isVisible()) {
+						// Only windows whose original pane was saved by blocking are restored,
+						// whether or not they are visible now.
+						if (window != frontWindow && savedGlassPanes.containsKey(window)) {
 							unblockWindow(window);
 						}
 					}
@@ -242,19 +245,22 @@ public class GlassPaneBlock implements ProgressListener {
 		}
 
 		// cancel the activity if the data view is closed
-		application.addDataViewListener(new DataViewAdapter() {
-			@Override
-			public void dataViewClosed(DataViewEvent e) {
-				// The listener is added on every startBlocking call and never removed, so it reads
-				// the dataView and source fields as they are when the view closes, not as they
-				// were when it was added.
-				if (e.getDataView() == dataView && source instanceof Activity) {
-					if (((Activity) source).isRunning()) {
-						((Activity) source).cancel();
+		if (viewClosedListener == null) {
+			viewClosedListener = new DataViewAdapter() {
+				@Override
+				public void dataViewClosed(DataViewEvent e) {
+					// The listener is added once and never removed, so it reads the dataView and
+					// source fields as they are when the view closes, not as they were when it
+					// was added.
+					if (e.getDataView() == dataView && source instanceof Activity) {
+						if (((Activity) source).isRunning()) {
+							((Activity) source).cancel();
+						}
 					}
 				}
-			}
-		});
+			};
+			application.addDataViewListener(viewClosedListener);
+		}
 	}
 
 	/**
