@@ -265,8 +265,8 @@ public abstract class ConsoleCommand extends AbstractAction implements
             } else if (s.startsWith(".")) {
                 File base = getApplication().getLastDirectory();
                 // Each leading "../" or "..\\" (three chars) or bare ".." (two chars) climbs one
-                // parent. Any other leading dot is assumed to be "./" or ".\\" and two chars are
-                // dropped. For example, "../x" under /a/b gives /a/x.
+                // parent. A leading "./" or ".\\" drops two chars, a bare "." is the base itself and
+                // a name starting with a dot is kept. For example, "../x" under /a/b gives /a/x.
                 while (s.startsWith(".")) {
                     if (s.startsWith("..\\") || s.startsWith("../")) {
                         s = s.substring(3, s.length());
@@ -276,8 +276,12 @@ public abstract class ConsoleCommand extends AbstractAction implements
                     } else if (s.startsWith("..")) {
                         s = s.substring(2, s.length());
                         base = base.getParentFile();
-                    } else {
+                    } else if (s.startsWith("./") || s.startsWith(".\\")) {
                         s = s.substring(2, s.length());
+                    } else if (s.equals(".")) {
+                        s = "";
+                    } else {
+                        break;
                     }
                 }
                 file = new File(base, s);

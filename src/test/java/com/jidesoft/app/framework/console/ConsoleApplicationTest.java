@@ -125,6 +125,8 @@ public class ConsoleApplicationTest {
         assertEquals(new File(folder.getRoot(), "a/y.txt"), print.parseFilePath("../y.txt"));
         assertEquals(new File("/z"), print.parseFilePath("/z"));
         assertEquals(dir, print.parseFilePath(""));
+        assertEquals(dir, print.parseFilePath("."));
+        assertEquals(new File(dir, ".notes"), print.parseFilePath(".notes"));
     }
 
     /**
