@@ -308,7 +308,7 @@ JDAFConstants, ConverterContextSupport {
       commandString.parseCommands(command);
       ConsoleCommand cc = commandSource.getCommandMap().getConsoleCommand(commandString.get(0));
       if (cc == null) {
-         commandSource.getCommandMap().getConsoleCommand("idle");
+         cc = commandSource.getCommandMap().getConsoleCommand("idle");
       }
 
       if (cc == null) {
@@ -641,8 +641,8 @@ JDAFConstants, ConverterContextSupport {
       }
 
       // Now pad space for column spacing
-      int columnWidth =
-            (charactersPerLine / dataModel.getColumnCount()) - columnSpacing;
+      int columnWidth = Math.max(1,
+            (charactersPerLine / dataModel.getColumnCount()) - columnSpacing);
       int[] widths = new int[dataModel.getColumnCount()];
 
       // Get minimum column widths
@@ -657,14 +657,19 @@ JDAFConstants, ConverterContextSupport {
       // fair share shrink, so narrow columns keep their natural width. Example: 79 characters, 3
       // columns, spacing 8 gives a share of 26 - 8 = 18.
       while (totalWidth > charactersPerLine) {
+         boolean shrunk = false;
          // Cycle through columns starting with the first column
          // and subtract 1 from each column wider than the column width
          for (int i = 0; i < widths.length; i++) {
             // If every width is already at or below the share, no pass changes anything. The loop
-            // then depends on the share-based total fitting within charactersPerLine.
+            // then stops even if the row is still wider than charactersPerLine.
             if (widths[i] > columnWidth) {
                widths[i]--;
+               shrunk = true;
             }
+         }
+         if (!shrunk) {
+            break;
          }
 
          // Now get total width and start over if needed
@@ -1289,8 +1294,8 @@ JDAFConstants, ConverterContextSupport {
             return 1;
          }
       }
-      // Cancel is only accepted for yes/no/cancel prompts
-      if (messageType == 1) {
+      // Cancel is only accepted for yes/no/cancel and ok/cancel prompts
+      if (messageType == 1 || messageType == 2) {
          for (String cCode : CANCEL_CODES) {
             if (cCode.equals(input)) {
                return 2;

@@ -89,6 +89,21 @@ public class ConsoleApplicationTest {
     }
 
     /**
+     * A listing in more columns than a line holds at full width narrows them down to one character,
+     * and each name runs down its column.
+     */
+    @Test(timeout = 20000)
+    public void aListingInTenColumnsWrapsEachNameInItsNarrowedColumn() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            write("file" + i + ".txt", "");
+        }
+        ((DirectoryCommand) app.getCommand("dir")).setColumns(10);
+        String out = run(write("file.txt", "").getPath(), "cd " + folder.getRoot(), "dir", "exit");
+
+        assertTrue(out, out.contains("[0 Dir(s), 11 File(s)]\nf        f        f"));
+    }
+
+    /**
      * A string as PostScript writes it in hexadecimal.
      */
     private static String hex(String text) {
