@@ -68,10 +68,11 @@ public class SaveCommand extends ConsoleCommand {
 				fileName = as == null ? null : as.toString();
 				
 				// file models are only saved when the mediator approves (0)
-				if(!(dm instanceof FileDataModel) || getApplication().getFileSystemMediator().validateSave(dm.isNew(), ((FileDataModel)dm).getFile(), ((FileDataModel)dm).getFile()) == 0)
+				if(!(dm instanceof FileDataModel) || getApplication().getFileSystemMediator().validateSave(dm.isNew(), ((FileDataModel)dm).getFile(), ((FileDataModel)dm).getFile()) == 0) {
 					application.saveData(dm);
 					
-				getConsole().writeLine("\"" + fileName + "\" saved."); //NON-NLS
+					getConsole().writeLine("\"" + (fileName != null ? fileName : dm.getName()) + "\" saved."); //NON-NLS
+				}
 			} else {
 				getConsole().writeLine("Cannot Save. No data available."); //NON-NLS
 			}
