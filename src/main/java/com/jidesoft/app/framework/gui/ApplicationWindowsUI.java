@@ -1351,6 +1351,10 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
         // restore windows
         for (Container window : windows)
         {
+            if (window == null)
+            {
+                continue;
+            }
             restoreWindow(window);
             windowToFront(null, window);
         }
@@ -1358,6 +1362,10 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
         // cascade windows
         for (int i = 0; i < windows.length; i++)
         {
+            if (windows[i] == null)
+            {
+                continue;
+            }
             if (i == 0)
             {
                 windows[i].setLocation(0, 0);

@@ -478,11 +478,17 @@ public abstract class MDIApplicationWindowsUI extends ApplicationWindowsUI {
      */
     public void cascadeWindows(Container[] windows) {
         for (Container window : windows) {
+            if (window == null) {
+                continue;
+            }
             restoreWindow(window);
             windowToFront(null, window); // Bring the necessary windows to top to preserve cascade hierarchy.
         }
         windowToFront(null, getFrontWindow());
         for (int i = 0; i < windows.length; i++) {
+            if (windows[i] == null) {
+                continue;
+            }
             if (i != 0) {
                 cascadeWindow(windows[i]);
                 sizeToFitWindow(windows[i]);
