@@ -148,12 +148,12 @@ public class DefaultTableTransferHandler extends TransferHandler {
                         int c = cols[j];
 
                         // check if cell is editable 
-                        if (table.getModel().isCellEditable(r, c)) {
+                        if (table.isCellEditable(r, c)) {
                             try {
                                 // The value is added before setValueAt, so a failed set still
                                 // leaves it in this list while its row and column are not added.
                                 importedVals.add(val);
-                                table.getModel().setValueAt(val, r, c);
+                                table.setValueAt(val, r, c);
                                 importedRows.add(r);
                                 importedCols.add(c);
                             }
