@@ -171,9 +171,10 @@ implements JDAFConstants, ButtonNames {
         if (otherButtons != null) {
             for (int i = 0; i < otherButtons.length; i++) {
                 // Extra buttons are keyed "OTHER1", "OTHER2", and so on in array order. They go
-                // through put rather than putButton, so they are not tracked in buttons, isButton
-                // is false for them, and getCanonicalButtons leaves them out.
+                // through put rather than putButton, so their text is stored as given, and they
+                // are tracked in buttons so getCanonicalButtons includes them.
                 options.put("OTHER" + (i + 1), otherButtons[i]);
+                options.buttons.add("OTHER" + (i + 1));
             }
         }
 
