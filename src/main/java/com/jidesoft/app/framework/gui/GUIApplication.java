@@ -904,11 +904,15 @@ public class GUIApplication extends DesktopApplication {
             uiManager.setShowExitDialog(false);
         }
 
-        DataModel model = super.newData(criteria);
-
-        if (!isAllowsMultipleOpens()) {
-            // restore the exit dialog setting
-            uiManager.setShowExitDialog(showExitDialogState);
+        DataModel model;
+        try {
+            model = super.newData(criteria);
+        }
+        finally {
+            if (!isAllowsMultipleOpens()) {
+                // restore the exit dialog setting
+                uiManager.setShowExitDialog(showExitDialogState);
+            }
         }
         return model;
     }
@@ -926,11 +930,15 @@ public class GUIApplication extends DesktopApplication {
             uiManager.setShowExitDialog(false);
         }
 
-        DataModel model = super.openData(criteria);
-
-        if (!isAllowsMultipleOpens()) {
-            // restore the exit dialog setting
-            uiManager.setShowExitDialog(showExitDialogState);
+        DataModel model;
+        try {
+            model = super.openData(criteria);
+        }
+        finally {
+            if (!isAllowsMultipleOpens()) {
+                // restore the exit dialog setting
+                uiManager.setShowExitDialog(showExitDialogState);
+            }
         }
         return model;
     }
@@ -1127,7 +1135,7 @@ public class GUIApplication extends DesktopApplication {
     @Override
     protected void addDataModel(final DataModel dataModel) throws DataModelException {
         // On the event dispatch thread the model is installed at once; on any other thread the
-        // work is queued with invokeLater.
+        // work is run with invokeAndWait.
         if (EventQueue.isDispatchThread()) {
             installDataModel(dataModel);
         }
@@ -1150,7 +1158,7 @@ public class GUIApplication extends DesktopApplication {
             try {
                 task = new AddDataModelTask();
                 task.dataModel = dataModel;
-                EventQueue.invokeLater(task);
+                EventQueue.invokeAndWait(task);
             }
             catch (Exception ex) {
                 throw new DataModelException("Problem adding DataModel.", ex);
@@ -1582,7 +1590,7 @@ public class GUIApplication extends DesktopApplication {
             if (primaryDataView != null) {
                 DataView[] views = getDataViews(getDataModel(primaryDataView));
                 for (DataView view : views) {
-                    fireDataViewEvent(new DataViewEvent(GUIApplication.this, view, event, true, 445684));
+                    fireDataViewEvent(new DataViewEvent(GUIApplication.this, view, event, true, 445685));
                 }
                 fireDataViewEvent(new DataViewEvent(GUIApplication.this, primaryDataView, event, true, 445685));
             }
