@@ -287,11 +287,11 @@ public class JideLoader {
                         JDAFUtils.callSetBoolean(dockingManager, "setUseFrameBounds", true);
                 } else if (manager.isUseJideActionFramework()) {
 
-                                // Unlike the branch above, this passes the property value rather
-                                // than the property name to systemPropertyInstance.
-                                String string = System.getProperty("jdaf.dockablebar");
-                                if (string == null) {
-                                        string = System.getProperty("jdaf.dockable");
+                                // As in the branch above, this passes the property name to
+                                // systemPropertyInstance.
+                                String string = "jdaf.dockablebar";
+                                if (System.getProperty(string) == null) {
+                                        string = "jdaf.dockable";
                                 }
 
                                 if (graphicsConfiguration != null) {
