@@ -505,7 +505,7 @@ public abstract class MDIApplicationWindowsUI extends ApplicationWindowsUI {
             ((JInternalFrame) window).setTitle(getWindowTitleFormatter().getDataWindowTitle(getApplication(), model));
         }
         else {
-            ((JInternalFrame) window).setTitle(model.getName());
+            ((JInternalFrame) window).setTitle(model != null ? model.getName() : "");
         }
     }
 
