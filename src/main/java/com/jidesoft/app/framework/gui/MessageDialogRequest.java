@@ -99,6 +99,7 @@ public class MessageDialogRequest extends DialogRequest
 
 	public MessageDialogRequest(String message, String subtitle, int displayType, int messageStyle) {
 		this(0, null, message, subtitle, null, messageTypeToIcon(messageStyle));
+		this.messageStyle = messageStyle;
 		// setButtons already derives the ID from the button count. updateID then replaces it using
 		// displayType, so -1 gives "message" and any other value gives "confirm".
 		setButtons(DialogOptions.createStandardDialogButtons(displayType));
@@ -135,6 +136,7 @@ public class MessageDialogRequest extends DialogRequest
 	 */
 	public MessageDialogRequest(String message, int displayType, int messageStyle) {
 		this(0, null, message, null, null, messageTypeToIcon(messageStyle));
+		this.messageStyle = messageStyle;
 		setButtons(DialogOptions.createStandardDialogButtons(displayType));
 		updateID(displayType);
 	}
@@ -144,6 +146,7 @@ public class MessageDialogRequest extends DialogRequest
 	 */
 	public MessageDialogRequest(int id, String message, int displayType, int messageStyle) {
 		this(id, null, message, null, null, messageTypeToIcon(messageStyle));
+		this.messageStyle = messageStyle;
 		setButtons(DialogOptions.createStandardDialogButtons(displayType));
 		updateID(displayType);
 	}
@@ -154,6 +157,7 @@ public class MessageDialogRequest extends DialogRequest
 	public MessageDialogRequest(Class resourceClass, String resourceNamespace, int displayType, int messageStyle) {
 		this(0, null, (String)null, (String)null, DialogOptions.createStandardDialogButtons(displayType),
 			 messageTypeToIcon(messageStyle));
+		this.messageStyle = messageStyle;
 		// The namespace replaces the ID chosen from the options in the constructor.
 		setID(resourceNamespace);
 		setResourceRoot(resourceClass);
@@ -162,6 +166,7 @@ public class MessageDialogRequest extends DialogRequest
 	public MessageDialogRequest(int id, Class resourceClass, String resourceNamespace, int displayType, int messageStyle) {
 		this(id, null, (String)null, (String)null, DialogOptions.createStandardDialogButtons(displayType),
 			 messageTypeToIcon(messageStyle));
+		this.messageStyle = messageStyle;
 		setID(resourceNamespace);
 		setResourceRoot(resourceClass);
 	}

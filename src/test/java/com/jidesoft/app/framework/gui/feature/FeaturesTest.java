@@ -179,9 +179,10 @@ public class FeaturesTest {
                 if (e.getRequest() instanceof MessageDialogRequest) {
                     MessageDialogRequest request = (MessageDialogRequest) e.getRequest();
                     shown.add(request.getMessage() + " " + request.getMessageStyle());
-                    // Save the stack trace, then cancel the file dialog.
+                    // Save the stack trace, then cancel the file dialog; a record without one has OK.
                     final String save = DialogOptions.getButtonString("SAVE");
-                    SwingUtilities.invokeLater(() -> findButton(e.getDialog(), b -> save.equals(b.getText())).doClick());
+                    final String press = request.getButtons().containsValue(save) ? save : DialogOptions.getButtonString("ok");
+                    SwingUtilities.invokeLater(() -> findButton(e.getDialog(), b -> press.equals(b.getText())).doClick());
                 }
                 else if (e.getComponent() instanceof JFileChooser) {
                     shown.add("save file");
@@ -193,13 +194,15 @@ public class FeaturesTest {
             SwingUtilities.invokeAndWait(() -> {
                 DesktopApplication.getLogger().log(Level.SEVERE, "Disk full", new IllegalStateException("disk full"));
                 DesktopApplication.getLogger().log(Level.WARNING, "Disk nearly full");
+                DesktopApplication.getLogger().log(Level.SEVERE, "Disk gone");
             });
         }
         finally {
             app.removeApplicationFeature(logging);
         }
 
-        assertEquals(Arrays.asList("Disk full " + MessageDialogRequest.ERROR_STYLE, "save file"), shown);
+        assertEquals(Arrays.asList("Disk full " + MessageDialogRequest.ERROR_STYLE, "save file",
+                "Disk gone " + MessageDialogRequest.ERROR_STYLE), shown);
     }
 
     @Test
