@@ -1000,10 +1000,12 @@ extends ApplicationWindowsUI
         }
 
         JFrame window;
+        boolean createdWindow = false;
         // The front window is read only when the caller does not ask for a new window. If there is
         // none, a frame is created.
         if (caller.isUseNewWindow(this) || (window = (JFrame) getFrontWindow()) == null) {
             window = JideLoader.createCompatibleFrame(getApplication().getApplicationUIManager());
+            createdWindow = true;
         }
 
         DataViewEvent event = new DataViewEvent(getApplication(), view, window, false, 445677);
@@ -1024,7 +1026,7 @@ extends ApplicationWindowsUI
             DesktopApplication.logError("Error updating DataView", de);
         }
 
-        if (caller.isUseNewWindow(this) && window != null) {
+        if (createdWindow && window != null) {
             updateDataWindowTitle(window, null);
             updateDataWindowIcon(window, null);
             installWindow(window, view);
