@@ -40,6 +40,13 @@ public class JideSplitPane extends JPanel {
         this.orientation = orientation;
     }
 
+    /**
+     * Returns the <code>JSplitPane</code> orientation the pane was created with.
+     */
+    public int getOrientation() {
+        return orientation;
+    }
+
     private boolean isHorizontal() {
         return orientation == JSplitPane.HORIZONTAL_SPLIT;
     }

@@ -55,7 +55,7 @@ public class SplitApplicationUI extends ApplicationUI {
 
 	/**
 	 * Read only when a window's split container is installed, so a window keeps the nesting it was
-	 * built with. The divider accessors read the current value to pick the outer or inner pane.
+	 * built with. The divider accessors read the outer pane's orientation to pick the outer or inner pane.
 	 */
 	private int splitMode = HORIZONTAL_SPLIT;
 
@@ -502,7 +502,7 @@ public class SplitApplicationUI extends ApplicationUI {
 		// after its second. So west and north always use 0, and east and south always use 1, on
 		// whichever pane holds that side.
 		List dividers = dividerPanes.get(primaryComponent);
-		if (splitMode == HORIZONTAL_SPLIT) {
+		if (((JideSplitPane) dividers.get(0)).getOrientation() == JSplitPane.HORIZONTAL_SPLIT) {
 			switch (side) {
 			case NORTH:
 				((JideSplitPane) dividers.get(1)).setDividerLocation(0, location);
@@ -559,7 +559,7 @@ public class SplitApplicationUI extends ApplicationUI {
 		// Must use the same side-to-pane mapping as setDividerLocation, so a value that is set can
 		// be read back.
 		List dividers = dividerPanes.get(primaryComponent);
-		if (splitMode == HORIZONTAL_SPLIT) {
+		if (((JideSplitPane) dividers.get(0)).getOrientation() == JSplitPane.HORIZONTAL_SPLIT) {
 			switch (side) {
 			case NORTH:
 				return ((JideSplitPane) dividers.get(1)).getDividerLocation(0);
