@@ -42,14 +42,14 @@ public abstract class AbstractUndoableEditAction extends FocusTrackingAction
     if (dataModel != null && dataModel.getUndoManager() != null) {
       
       // Remove the data model as an undoable edit listener from the old focus
-      // owner, unless edits of the new focus owner are skipped.
+      // owner, unless edits of the old focus owner are skipped.
       JComponent oldFocusOwner = getFocusOwner();
       // A component whose "jdaf.skipUndoRedo" client property is TRUE is never wired to the model
       // in either direction.
       UndoableEditHandler undoableHandler = null;
-      // Skipping is decided by the new owner, so the model stays attached to the old owner when
-      // the new one opts out.
-      if (!isSkipComponentEdits(newValue)) {
+      // Skipping is decided by the old owner, so the model is detached from it whenever it was
+      // attached.
+      if (!isSkipComponentEdits(oldFocusOwner)) {
         undoableHandler =
             EditUtils.getUndoableEditHandler(oldFocusOwner);
           if (undoableHandler != null) {
