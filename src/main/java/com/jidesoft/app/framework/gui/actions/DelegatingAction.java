@@ -82,6 +82,11 @@ public class DelegatingAction extends GUIApplicationAction
 		actionDetatchedPerformed(event);
 	}
 
+    public void actionPerformedDetached(ActionEvent actionEvent)
+	{
+		actionDetatchedPerformed(actionEvent);
+	}
+
     public void actionDetatchedPerformed(ActionEvent actionEvent)
 	{
 		try
