@@ -769,9 +769,20 @@ public class FileHandlingFeature extends ApplicationFeature {
 					getApplication().getApplicationUIManager().getWindowsUI().setSkipCloseCycle(true);
 					throw new ApplicationVetoException();
 				}
+				boolean wasNew = dataModel.isNew();
 				dataModel.setDirty(false);
 				dataModel.setNew(false);
-				getApplication().saveData(dataModel);
+				boolean saved = false;
+				try {
+					getApplication().saveData(dataModel);
+					saved = true;
+				}
+				finally {
+					if (!saved) {
+						dataModel.setDirty(true);
+						dataModel.setNew(wasNew);
+					}
+				}
 				return;
 			}
 	

@@ -364,6 +364,22 @@ public class FileBasedApplicationTest {
     }
 
     @Test
+    public void aNewDocumentWhoseSaveFailsOnCloseStaysOpenAndIsAskedForAgain() throws Exception {
+        start(true);
+        FileDataModel untitled = (FileDataModel) app.getPrimaryDataModels()[0];
+        type(untitled, "draft");
+
+        // a file in a folder that is a plain file can't be written
+        answer(SAVE, new File(folder.newFile("plain"), "draft"));
+        close(untitled);
+        assertTrue(untitled.isNew() && untitled.isDirty() && !untitled.isClosed());
+
+        answer(dontSave());
+        close(untitled);
+        assertTrue(untitled.isClosed());
+    }
+
+    @Test
     public void aCancelledCloseLeavesTheNextCloseAllAskingForEachDocument() throws Exception {
         start(false, write("a.txt", "a").getPath(), write("b.txt", "b").getPath());
         DataModel[] models = app.getPrimaryDataModels();
