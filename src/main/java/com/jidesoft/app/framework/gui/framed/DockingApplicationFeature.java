@@ -542,12 +542,13 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
             DockableFrame dockableFrame = getDockableFrame(frameName);
             if (dockableFrame == null) {
                 try {
+                    Object criteria = configuration.getCriteria() != null ? configuration.getCriteria() : frameName;
                     if (configuration.getOriginationMode() == 1) {
                         this.frameName = frameName;
-                        getApplication().newData(configuration.getCriteria());
+                        getApplication().newData(criteria);
                     } else if (configuration.getOriginationMode() == 0) {
                         this.frameName = frameName;
-                        getApplication().openData(configuration.getCriteria());
+                        getApplication().openData(criteria);
                     } else {
                         this.frameName = frameName;
                         DataModel dataModel = getApplication().getFocusedModel();
