@@ -655,14 +655,18 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
             // frame name as its semantic name.
             if (!isFrameInstalled(frameName)) { // toggles the frame and opens the DataModel, as per it's mapping.
                 try {
+                    // Falls back to the frame name, the key the DataModel mapping uses without criteria.
+                    Object criteria = (frameConfig.getCriteria() == null) ?
+                            frameConfig.getFrameName() :
+                            frameConfig.getCriteria();
                     // 1 creates new data, 0 opens data, anything else shows a view for the focused model.
                     if (frameConfig.getOriginationMode() == 1) {
                         currentFrameName = frameName;
-                        getApplication().newData(frameConfig.getCriteria());
+                        getApplication().newData(criteria);
                         return;
                     } else if (frameConfig.getOriginationMode() == 0) {
                         currentFrameName = frameName;
-                        getApplication().openData(frameConfig.getCriteria());
+                        getApplication().openData(criteria);
                         return;
                     } else {
                         // Mode neither 1 nor 0: no data is originated. A view is opened for the
@@ -674,6 +678,8 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                         } catch (ApplicationVetoException e1) {
                             DesktopApplication.logError("Error toggling Framed view.", e1);
                         }
+                        // Cleared in case no attach consumed the frame name.
+                        currentFrameName = null;
                         return;
                     }
                 } catch (DataModelException e) {
@@ -990,6 +996,10 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
         }
         // The frame name is recovered from the tab title, which matches the semantic name set at
         // addTab and kept in step by the rename listener.
+        if (frameInstance.getParent() == null) {
+            viewComponents.remove(dataView);
+            return;
+        }
         JTabbedPane parent = (JTabbedPane) frameInstance.getParent();
         int index = parent.indexOfComponent(frameInstance);
         String frameName = parent.getTitleAt(index);
