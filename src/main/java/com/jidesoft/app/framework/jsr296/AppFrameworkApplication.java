@@ -17,6 +17,7 @@ import java.util.EventObject;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
+import javax.swing.KeyStroke;
 
 /**
  * Abstract base class for an Application Framework-based application that
@@ -32,7 +33,7 @@ import javax.swing.ImageIcon;
  * The {@link #initialize(String[])} implementation of
  * this class sets the JDAF bundle name on Mac OS X and installs an
  * {@link IconConverter} that handles the instantiation of string values
- * that identify icons and keystroke string values. If the application defines
+ * that identify icons, and a {@link KeyStrokeConverter} for keystroke string values. If the application defines
  * icons in resource bundle files, the icons should be located in
  * the <i>resources</i> folder under the folder with
  * the <i>&lt;appclass&gt;.properties</i> file.
@@ -188,15 +189,15 @@ public abstract class AppFrameworkApplication extends Application implements
         }
 
         Resources resources = Resources.getInstance();
-        // The same converter serves both ImageIcon and keystroke values, in both the default and
-        // the application resources.
+        // The icon converter serves ImageIcon values and a keystroke converter serves KeyStroke
+        // values, in both the default and the application resources.
         resources.addObjectConverter(ImageIcon.class, iconConverter);
-        resources.addObjectConverter(KeyStrokeConverter.class, iconConverter);
+        resources.addObjectConverter(KeyStroke.class, new KeyStrokeConverter());
         // Application resources are keyed by this class and its bundle path relative to the class's
         // package (resources/<Simple>), so the icon root set above has to agree with that path.
         Resources appResources = Resources.getInstance(getClass(), "resources." + Resources.getSimpleName(getClass()));
         appResources.addObjectConverter(ImageIcon.class, iconConverter);
-        appResources.addObjectConverter(KeyStrokeConverter.class, iconConverter);
+        appResources.addObjectConverter(KeyStroke.class, new KeyStrokeConverter());
         // Title, version and vendor come from the default resources, not from appResources. A
         // missing key yields whatever Resources.getString returns for it.
         String title = resources.getString("Application.title");
