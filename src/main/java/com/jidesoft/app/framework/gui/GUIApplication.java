@@ -340,8 +340,8 @@ public class GUIApplication extends DesktopApplication {
         allowMultipleDataViewsPerModel = true;
         autoSaveSecondaryDataModels = true;
 
-        addDataViewListener(new GUIApplicationClosure(this));
-        addDataModelListener(new GUIApplicationClosure0(this));
+        addDataViewListener(new SecondaryDataViewClosingListener(this));
+        addDataModelListener(new SecondaryDataModelSavedListener(this));
     }
 
     /**

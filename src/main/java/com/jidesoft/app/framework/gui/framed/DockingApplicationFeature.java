@@ -761,7 +761,7 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
             dockableFrame.getContentPane().setLayout(new BorderLayout());
             dockableFrame.getContentPane().add(new DataViewLayeredPane(view));
         }
-        dockableFrame.addDockableFrameListener(new DockingApplicationFeatureClosure(this, view));
+        dockableFrame.addDockableFrameListener(new DockableFrameVisibilityListener(this, view));
 
         // Customizers run before the frame is added to the docking manager, so their changes take
         // effect when it is first placed.
@@ -771,7 +771,7 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
             }
         }
         if (configuration.isCloseDataOnCloseFrame()) {
-            dockableFrame.setCloseAction(new DockingApplicationFeatureClosure2(this, view));
+            dockableFrame.setCloseAction(new DockableFrameCloseAction(this, view));
         }
         // The size is applied after the frame is added, using the view's preferred size.
         window.getDockingManager().addFrame(dockableFrame);

@@ -6,7 +6,7 @@ import com.jidesoft.app.framework.DataModelEvent;
 /**
  * Listener added to DataModels that marks secondary DataModels as not dirty once saved.
  */
-class GUIApplicationClosure0 extends DataModelAdapter {
+class SecondaryDataModelSavedListener extends DataModelAdapter {
 
 	/**
 	 * The <code>GUIApplication</code>.
@@ -18,7 +18,7 @@ class GUIApplicationClosure0 extends DataModelAdapter {
 	 * 
 	 * @param application the <code>GUIApplication</code>.
 	 */
-	GUIApplicationClosure0(GUIApplication application){
+	SecondaryDataModelSavedListener(GUIApplication application){
 		this.application = application;
 	}
 	

@@ -13,11 +13,11 @@ import javax.swing.JTabbedPane;
 /**
  * Closes the data shown in the selected tab; the container must be a JTabbedPane.
  */
-class FramedApplicationFeatureClosure4 extends AbstractAction {
+class FrameTabCloseAction extends AbstractAction {
    final Container component;
    final FramedApplicationFeature feature;
    
-      FramedApplicationFeatureClosure4(FramedApplicationFeature feature, Container component) {
+      FrameTabCloseAction(FramedApplicationFeature feature, Container component) {
          super();
          this.feature = feature;
          this.component = component;

@@ -12,10 +12,10 @@ import javax.swing.event.ChangeListener;
  * Fires deactivation for the previously selected tab's view and activation for the newly selected
  * one, with the last index kept in the "lastSelection" client property.
  */
-class FramedApplicationFeatureClosure3 implements ChangeListener {
+class FrameTabSelectionListener implements ChangeListener {
    final FramedApplicationFeature feature;
    
-   FramedApplicationFeatureClosure3(FramedApplicationFeature feature) {
+   FrameTabSelectionListener(FramedApplicationFeature feature) {
       this.feature = feature;
    }
 

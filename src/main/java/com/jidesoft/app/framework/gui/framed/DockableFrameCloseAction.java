@@ -11,12 +11,12 @@ import javax.swing.AbstractAction;
 /**
  * Action that closes the data model behind a view; nothing happens when the view has no model.
  */
-class DockingApplicationFeatureClosure2 extends AbstractAction {
+class DockableFrameCloseAction extends AbstractAction {
 	private static final long serialVersionUID = 5050479804324293434L;
 	final DataView dataView;
 	final DockingApplicationFeature feature;
    
-	DockingApplicationFeatureClosure2(DockingApplicationFeature feature, DataView dataView) {
+	DockableFrameCloseAction(DockingApplicationFeature feature, DataView dataView) {
 		super();
 		this.feature = feature;
 		this.dataView = dataView;

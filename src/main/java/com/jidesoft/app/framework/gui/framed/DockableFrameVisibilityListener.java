@@ -13,11 +13,11 @@ import javax.swing.Action;
  * Keeps a dockable frame's toggle action selection in step with its visibility, and fires data
  * view deactivation or activation to every listener.
  */
-class DockingApplicationFeatureClosure extends DockableFrameAdapter {
+class DockableFrameVisibilityListener extends DockableFrameAdapter {
    final DataView dataView;
    final DockingApplicationFeature feature;
    
-      DockingApplicationFeatureClosure(DockingApplicationFeature feature, DataView dataView) {
+      DockableFrameVisibilityListener(DockingApplicationFeature feature, DataView dataView) {
          super();
          this.feature = feature;
          this.dataView = dataView;

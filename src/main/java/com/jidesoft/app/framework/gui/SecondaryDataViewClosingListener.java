@@ -8,7 +8,7 @@ import com.jidesoft.app.framework.DesktopApplication;
  * DataViewListener added to each DataView to save the dirty secondary DataModel when its
  * DataView is closing.
  */
-class GUIApplicationClosure extends DataViewAdapter {
+class SecondaryDataViewClosingListener extends DataViewAdapter {
 	/**
 	 * The <code>GUIApplication</code>.
 	 */
@@ -19,7 +19,7 @@ class GUIApplicationClosure extends DataViewAdapter {
 	 * 
 	 * @param application the <code>GUIApplication</code>.
 	 */
-	GUIApplicationClosure(GUIApplication application){
+	SecondaryDataViewClosingListener(GUIApplication application){
 		this.application = application;
 	}
 	
