@@ -51,10 +51,9 @@ public class FileDialogRequestHandler
 			File startingPath = request.getFilePath();
 			ApplicationDialogsUI dialogsUI = getDialogsUI();
 
-			// Dialog type 0 opens files, 5 selects directories and 1 saves;
-			// any other dialog type gets no response
-			if (request.getDialogType() == 0 
-				|| request.getDialogType() == 5) {
+			// Any other dialog type gets no response
+			if (request.getDialogType() == FileDialogRequest.OPEN_DIALOG
+				|| request.getDialogType() == FileDialogRequest.SELECT_DIRECTORY_DIALOG) {
 				if (startingPath == null) {
 					startingPath = dialogsUI.getApplication().getLastDirectory();
 				}
@@ -74,7 +73,7 @@ public class FileDialogRequestHandler
 					return openFileDialogAWT(dialogsUI, request, createAWTFileFilter(dialogsUI, startingPath, request.getFileFilters()));
 				}
 				return openFileDialogSwing(dialogsUI, request);
-			} else if (request.getDialogType() == 1) {
+			} else if (request.getDialogType() == FileDialogRequest.SAVE_DIALOG) {
 				if (startingPath == null) {
 					startingPath = dialogsUI.getApplication().getLastDirectory();
 				}
@@ -171,7 +170,7 @@ public class FileDialogRequestHandler
 		// The property is process-wide and must be set before the dialog is shown for macOS to
 		// offer directories. It is reset to "false" once the dialog closes so later file dialogs
 		// are not affected.
-		if (request.getDialogType() == 5) {
+		if (request.getDialogType() == FileDialogRequest.SELECT_DIRECTORY_DIALOG) {
 			// Only OSX will set the system property to display the dialog for
 			// directories
 			if (SystemInfo.isMacOSX()) {
@@ -258,7 +257,7 @@ public class FileDialogRequestHandler
 		// The chooser always starts in the application's last directory. The request path is only
 		// used to pick the initial filter.
 		fileChooser.setCurrentDirectory(dialogsUI.getApplication().getLastDirectory());
-		if (request.getDialogType() == 5) {
+		if (request.getDialogType() == FileDialogRequest.SELECT_DIRECTORY_DIALOG) {
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		} else {
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -457,8 +456,8 @@ public class FileDialogRequestHandler
 		 */
 		public void approveSelection() {
 			response.setCode(0);
-			// A save request (type 1) returns a single file, others an array
-			if (request.getDialogType() == 1) {
+			// A save request returns a single file, others an array
+			if (request.getDialogType() == FileDialogRequest.SAVE_DIALOG) {
 				response.setValue(getSelectedFile());
 			} else {
 				DialogResponse response2 = response;

@@ -574,8 +574,7 @@ public class FileHandlingFeature extends ApplicationFeature {
 			fileFilters = new FileFilter[1];
 			fileFilters[0] = new FileFormatFileFilter(fileFormat);
 		}
-		// 0 requests an open dialog
-		FileDialogRequest request = new FileDialogRequest(0, file, fileFilters,
+		FileDialogRequest request = new FileDialogRequest(FileDialogRequest.OPEN_DIALOG, file, fileFilters,
 				new FileFormatFileView(dataModelFactory));
 		request.setAllowMultipleSelections(getApplication().isAllowsMultipleOpens());
 		request.setID("Validating Chooser");
@@ -671,8 +670,7 @@ public class FileHandlingFeature extends ApplicationFeature {
 		else
 			defaultFile = new File(mostRecentDirectory, dataModel.getName());
 		
-		// 1 requests a save dialog
-		FileDialogRequest request = new FileDialogRequest(1, defaultFile, (FileFilter[]) filters.toArray(new FileFilter[0]),
+		FileDialogRequest request = new FileDialogRequest(FileDialogRequest.SAVE_DIALOG, defaultFile, (FileFilter[]) filters.toArray(new FileFilter[0]),
 				new FileFormatFileView(dataModelFactory));
 		request.setInitial(true);
 		request.setID("Validating Chooser");

@@ -178,16 +178,15 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
                         } else {
                             criteria = configuration.getFrameName();
                         }
-                        // Mode 0 opens data and mode 1 creates new data; any other mode originates
-                        // nothing at window creation. frameName is set just before the call so
+                        // Any mode but open and new data originates nothing at window creation. frameName is set just before the call so
                         // attachDataModel, reached through the data model events, can claim the
                         // new model for this frame.
                         switch (configuration.getOriginationMode()) {
-                            case 0:
+                            case FrameConfiguration.OPEN_DATA_ORIGINATION_MODE:
                                 frameName = configuration.getFrameName();
                                 getApplication().openData(criteria);
                                 break;
-                            case 1:
+                            case FrameConfiguration.NEW_DATA_ORIGINATION_MODE:
                                 frameName = configuration.getFrameName();
                                 getApplication().newData(criteria);
                                 break;
@@ -543,10 +542,10 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
             if (dockableFrame == null) {
                 try {
                     Object criteria = configuration.getCriteria() != null ? configuration.getCriteria() : frameName;
-                    if (configuration.getOriginationMode() == 1) {
+                    if (configuration.getOriginationMode() == FrameConfiguration.NEW_DATA_ORIGINATION_MODE) {
                         this.frameName = frameName;
                         getApplication().newData(criteria);
-                    } else if (configuration.getOriginationMode() == 0) {
+                    } else if (configuration.getOriginationMode() == FrameConfiguration.OPEN_DATA_ORIGINATION_MODE) {
                         this.frameName = frameName;
                         getApplication().openData(criteria);
                     } else {

@@ -165,10 +165,10 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                         frameConfig.getFrameName() :
                         frameConfig.getCriteria();
 
-                // Only modes 1 and 0 originate data here. Any other mode is skipped for
+                // Only the new and open data modes originate data here. Any other mode is skipped for
                 // auto-install.
                 switch (frameConfig.getOriginationMode()) {
-                    case 1: // new data
+                    case FrameConfiguration.NEW_DATA_ORIGINATION_MODE:
                         // Set before newData so that attachDataModel, reached through
                         // dataModelOpening or dataModelInitialized during the call, uses this
                         // frame name instead of looking one up.
@@ -176,7 +176,7 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                         getApplication().newData(criteria);
                         break;
 
-                    case 0: // open data
+                    case FrameConfiguration.OPEN_DATA_ORIGINATION_MODE:
                         currentFrameName = frameConfig.getFrameName();
                         getApplication().openData(criteria);
                         break;
@@ -659,17 +659,17 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                     Object criteria = (frameConfig.getCriteria() == null) ?
                             frameConfig.getFrameName() :
                             frameConfig.getCriteria();
-                    // 1 creates new data, 0 opens data, anything else shows a view for the focused model.
-                    if (frameConfig.getOriginationMode() == 1) {
+                    // Any mode but new and open data shows a view for the focused model.
+                    if (frameConfig.getOriginationMode() == FrameConfiguration.NEW_DATA_ORIGINATION_MODE) {
                         currentFrameName = frameName;
                         getApplication().newData(criteria);
                         return;
-                    } else if (frameConfig.getOriginationMode() == 0) {
+                    } else if (frameConfig.getOriginationMode() == FrameConfiguration.OPEN_DATA_ORIGINATION_MODE) {
                         currentFrameName = frameName;
                         getApplication().openData(criteria);
                         return;
                     } else {
-                        // Mode neither 1 nor 0: no data is originated. A view is opened for the
+                        // No data is originated. A view is opened for the
                         // focused model, and attach still sees this frame name.
                         currentFrameName = frameName;
                         DataModel dataModel = getApplication().getFocusedModel();
@@ -921,9 +921,9 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
             getSplitUI().setSplitVisible(frame, frameConfig.getInitSide(), true);
 
             // For the first tab on a side, the divider follows the view's preferred size:
-            // its width on sides 4 and 8, its height on the others. Divider locations count from
-            // the top left, so on sides 2 and 4 the size is taken from the far edge.
-            if (frameConfig.getInitSide() != 4 && frameConfig.getInitSide() != 8) {
+            // its width on the east and west sides, its height on the others. Divider locations count
+            // from the top left, so on the south and east sides the size is taken from the far edge.
+            if (frameConfig.getInitSide() != SplitApplicationUI.EAST && frameConfig.getInitSide() != SplitApplicationUI.WEST) {
                 // Only the first tab on a side sets the divider. Later tabs keep the current
                 // location.
                 if (jideSplitTabs.getTabCount() == 1) {
@@ -933,7 +933,7 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                         GUIActivity activity = new GUIActivity(1, 0L) {
                             public void progressStart(ProgressEvent event) {
                                 int height = ((Component) dataView.getViewComponent()).getPreferredSize().height;
-                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), frameConfig.getInitSide() == 2 ? getSplitUI().getSplitContainer(frame).getHeight() - height : height);
+                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), frameConfig.getInitSide() == SplitApplicationUI.SOUTH ? getSplitUI().getSplitContainer(frame).getHeight() - height : height);
                             }
                         };
                         getApplication().getActivityManager().run(100, activity);
@@ -945,7 +945,7 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
                         GUIActivity activity = new GUIActivity(1, 0L) {
                             public void progressStart(ProgressEvent event) {
                                 int width = ((Component) dataView.getViewComponent()).getPreferredSize().width;
-                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), frameConfig.getInitSide() == 4 ? getSplitUI().getSplitContainer(frame).getWidth() - width : width);
+                                getSplitUI().setDividerLocation(frame, frameConfig.getInitSide(), frameConfig.getInitSide() == SplitApplicationUI.EAST ? getSplitUI().getSplitContainer(frame).getWidth() - width : width);
                             }
                         };
                         getApplication().getActivityManager().run(100, activity);
