@@ -204,8 +204,7 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
 
         sizeToScreen = true;
 
-        // application style 64 enables the split UI
-        if (getApplication().isApplicationStyle(64))
+        if (getApplication().isApplicationStyle(GUIApplication.SPLIT_APPLICATION_STYLE))
         {
             setUseSplitUI(true);
         }

@@ -411,7 +411,7 @@ public class MessageDialogRequest extends DialogRequest
     public static void showMessageDialog(GUIApplication application, String message) {
         // On Mac OS X the plain style is used, which carries no icon; elsewhere the information
         // icon is shown.
-        showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(-1), SystemInfo.isMacOSX() ? PLAIN_STYLE : INFORMATION_STYLE));
+        showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(ApplicationDialogsUI.OK_DIALOG), SystemInfo.isMacOSX() ? PLAIN_STYLE : INFORMATION_STYLE));
     }
 
 /**
@@ -420,16 +420,16 @@ public class MessageDialogRequest extends DialogRequest
  * @param messageStyle The message style options (MessageDialogRequest.ERROR_STYLE, MessageDialogRequest.INFORMATION_STYLE, MessageDialogRequest.WARNING_STYLE)
  */
     public static void showMessageDialog(GUIApplication application, String message, int messageStyle) {
-		showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(-1), messageStyle));
+		showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(ApplicationDialogsUI.OK_DIALOG), messageStyle));
     }
 	public static void showMessageDialog(GUIApplication application, Class resourceClass, String resourceNamespace,  int messageStyle) {
-		showDialog(application, new MessageDialogRequest(resourceClass, resourceNamespace, -1, messageStyle));
+		showDialog(application, new MessageDialogRequest(resourceClass, resourceNamespace, ApplicationDialogsUI.OK_DIALOG, messageStyle));
 	}
 	public static void showMessageDialog(GUIApplication application, String message, String title, int messageStyle) {
-		showDialog(application, new MessageDialogRequest(title, message, null, DialogOptions.createStandardDialogButtons(-1), messageStyle));
+		showDialog(application, new MessageDialogRequest(title, message, null, DialogOptions.createStandardDialogButtons(ApplicationDialogsUI.OK_DIALOG), messageStyle));
 	}
 	public static void showMessageDialog(GUIApplication application, String message, String title, int messageStyle, Icon icon) {
-		MessageDialogRequest request = new MessageDialogRequest(title, message, null, DialogOptions.createStandardDialogButtons(-1), messageStyle);
+		MessageDialogRequest request = new MessageDialogRequest(title, message, null, DialogOptions.createStandardDialogButtons(ApplicationDialogsUI.OK_DIALOG), messageStyle);
 		// setIcon replaces the icon derived from messageStyle.
 		request.setIcon(icon);
 		showDialog(application, request);
@@ -441,14 +441,14 @@ public class MessageDialogRequest extends DialogRequest
  * @return The code of the button pushed by the user
  */
 	public static int showConfirmDialog(GUIApplication application, String message) {
-		DialogResponse response = showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(1), SystemInfo.isMacOSX() ? PLAIN_STYLE : INFORMATION_STYLE));
+		DialogResponse response = showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(ApplicationDialogsUI.YES_NO_CANCEL_DIALOG), SystemInfo.isMacOSX() ? PLAIN_STYLE : INFORMATION_STYLE));
 		return response.getCode();
 	}
 	/**
 	 * This overload returns nothing, so the pressed button is not available to the caller.
 	 */
 	public static void showConfirmDialog(GUIApplication application, Class resourceClass, String resourceNamespace,  int messageStyle) {
-		showDialog(application, new MessageDialogRequest(resourceClass, resourceNamespace, 1, messageStyle));
+		showDialog(application, new MessageDialogRequest(resourceClass, resourceNamespace, ApplicationDialogsUI.YES_NO_CANCEL_DIALOG, messageStyle));
 	}
 	public static int showConfirmDialog(GUIApplication application, String message, int displayOption) {
 		DialogResponse response = showDialog(application, new MessageDialogRequest(message, DialogOptions.createStandardDialogButtons(displayOption), SystemInfo.isMacOSX() ? PLAIN_STYLE : INFORMATION_STYLE));

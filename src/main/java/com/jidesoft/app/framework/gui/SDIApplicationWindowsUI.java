@@ -57,7 +57,7 @@ extends ApplicationWindowsUI
         app.setNewDataOnRun(true);
         setExitApplicationOnLastDataView(true);
         // This is a convenience when the application style is Tab Window
-        if (getApplication().isApplicationStyle(16))
+        if (getApplication().isApplicationStyle(GUIApplication.TDI_APPLICATION_STYLE))
             setUseTDI(true);
     }
 
@@ -66,7 +66,7 @@ extends ApplicationWindowsUI
         // Mode 1 always shows the application icon. Mode 2 shows the model's icon, falling back to
         // the application icon (see updateDataWindowIcon). Tabbed style and single-open
         // applications use mode 1.
-        if (getApplication().isApplicationStyle(16))
+        if (getApplication().isApplicationStyle(GUIApplication.TDI_APPLICATION_STYLE))
             setIconMode(1);
         else if (!getApplication().isAllowsMultipleOpens())
             setIconMode(1);

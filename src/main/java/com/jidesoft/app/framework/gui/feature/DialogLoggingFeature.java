@@ -4,6 +4,7 @@ import com.jidesoft.app.framework.ApplicationVetoException;
 import com.jidesoft.app.framework.DesktopApplication;
 import com.jidesoft.app.framework.file.FileFormat;
 import com.jidesoft.app.framework.file.TextFileFormat;
+import com.jidesoft.app.framework.gui.ApplicationDialogsUI;
 import com.jidesoft.app.framework.gui.ApplicationFeature;
 import com.jidesoft.app.framework.gui.DialogAdapter;
 import com.jidesoft.app.framework.gui.DialogEvent;
@@ -124,9 +125,8 @@ public class DialogLoggingFeature extends ApplicationFeature {
 	 * custom one of equal value, maps to plain.
 	 */
 	protected DialogRequest defaultDialogRequest(LogRecord record) {
-		// 0 = error, 2 = warning, 1 = information, -1 = plain
-		int type = (record.getLevel() == Level.SEVERE ? 0 : (record
-						.getLevel() == Level.WARNING ? 2 : (record.getLevel() == Level.INFO ? 1 : -1)));
+		int type = (record.getLevel() == Level.SEVERE ? MessageDialogRequest.ERROR_STYLE : (record
+						.getLevel() == Level.WARNING ? MessageDialogRequest.WARNING_STYLE : (record.getLevel() == Level.INFO ? MessageDialogRequest.INFORMATION_STYLE : MessageDialogRequest.PLAIN_STYLE)));
 		MessageDialogRequest messagedialogrequest = null;
 		Throwable thrown = record.getThrown();
 		if (showStackTrace && thrown != null) {
@@ -158,7 +158,7 @@ public class DialogLoggingFeature extends ApplicationFeature {
             });
 			return messagedialogrequest;
 		}
-		messagedialogrequest = new MessageDialogRequest(record.getMessage(), -1, type);
+		messagedialogrequest = new MessageDialogRequest(record.getMessage(), ApplicationDialogsUI.OK_DIALOG, type);
 		return messagedialogrequest;
 	}
 

@@ -83,9 +83,9 @@ public class DockingApplicationFeature extends ApplicationFeature implements Dat
 
     @Override
     public void install(GUIApplication application) throws FeatureException {
-        // Style flag 8 is rejected: this feature puts data views in dockable frames inside a
+        // The MDI style is rejected: this feature puts data views in dockable frames inside a
         // DockableHolder window, which an MDI window is not.
-        if (application.isApplicationStyle(8)) {
+        if (application.isApplicationStyle(GUIApplication.MDI_APPLICATION_STYLE)) {
             throw new FeatureException("DockingApplicationFeature does not support MDI_APPLICATION_STYLE.");
         }
         application.getApplicationUIManager().setUseJideDockingFramework(true);

@@ -105,8 +105,7 @@ public class FramedApplicationFeature extends ApplicationFeature implements Data
 
 
     public void install(GUIApplication application) throws FeatureException {
-        // 64 is the SPLIT_APPLICATION_STYLE flag.
-        if (!application.isApplicationStyle(64)) {
+        if (!application.isApplicationStyle(GUIApplication.SPLIT_APPLICATION_STYLE)) {
             throw new FeatureException("FramedApplicationFeature requires SPLIT_APPLICATION_STYLE to operate.");
         }
         // A preferred window size already set by the developer is left untouched.

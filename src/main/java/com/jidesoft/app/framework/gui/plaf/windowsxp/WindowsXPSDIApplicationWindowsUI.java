@@ -25,9 +25,8 @@ public class WindowsXPSDIApplicationWindowsUI extends SDIApplicationWindowsUI {
 	public WindowsXPSDIApplicationWindowsUI(GUIApplication application) {
 		super(application);
 		windowArranger = new WindowArranger(1);
-		boolean useTDI = getApplication().isApplicationStyle(16) ? true
-				: (getApplication().isApplicationStyle(32) ? true : false);
-		setUseTDI(useTDI);
+		setUseTDI(getApplication().isApplicationStyle(GUIApplication.TDI_APPLICATION_STYLE)
+				|| getApplication().isApplicationStyle(GUIApplication.FORCE_WINDOWS_XP_TDI_APPLICATION_STYLE));
 	}
 
 	/**
