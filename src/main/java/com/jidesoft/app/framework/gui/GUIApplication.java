@@ -859,7 +859,7 @@ public class GUIApplication extends DesktopApplication {
      */
     public ApplicationFeature[] getApplicationFeatures() {
         // The array is a copy, so changes to it do not affect the feature list.
-        return (ApplicationFeature[]) applicationFeatures.toArray(new ApplicationFeature[applicationFeatures.size()]);
+        return applicationFeatures.toArray(new ApplicationFeature[applicationFeatures.size()]);
     }
 
 
@@ -1126,7 +1126,7 @@ public class GUIApplication extends DesktopApplication {
                 }
             }
         }
-        return (DataView[]) dataViews.toArray(new DataView[0]);
+        return dataViews.toArray(new DataView[0]);
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class GUIApplication extends DesktopApplication {
                 views.add(focusedView);
             }
         }
-        return (DataView[]) views.toArray(new DataView[views.size()]);
+        return views.toArray(new DataView[views.size()]);
     }
 
     /**

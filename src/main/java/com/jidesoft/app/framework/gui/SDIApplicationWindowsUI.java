@@ -320,7 +320,7 @@ extends ApplicationWindowsUI
     public Container[] getWindows() {
         // Returns a copy, so callers may iterate while frames are added or removed. The front
         // window is first.
-        return (Container[]) windows.toArray(new Container[windows.size()]);
+        return windows.toArray(new Container[windows.size()]);
     }
 
     /**

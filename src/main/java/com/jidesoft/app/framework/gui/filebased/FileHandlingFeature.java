@@ -670,7 +670,7 @@ public class FileHandlingFeature extends ApplicationFeature {
 		else
 			defaultFile = new File(mostRecentDirectory, dataModel.getName());
 		
-		FileDialogRequest request = new FileDialogRequest(FileDialogRequest.SAVE_DIALOG, defaultFile, (FileFilter[]) filters.toArray(new FileFilter[0]),
+		FileDialogRequest request = new FileDialogRequest(FileDialogRequest.SAVE_DIALOG, defaultFile, filters.toArray(new FileFilter[0]),
 				new FileFormatFileView(dataModelFactory));
 		request.setInitial(true);
 		request.setID("Validating Chooser");
