@@ -127,15 +127,15 @@ public class DialogLoggingFeature extends ApplicationFeature {
 	protected DialogRequest defaultDialogRequest(LogRecord record) {
 		int type = (record.getLevel() == Level.SEVERE ? MessageDialogRequest.ERROR_STYLE : (record
 						.getLevel() == Level.WARNING ? MessageDialogRequest.WARNING_STYLE : (record.getLevel() == Level.INFO ? MessageDialogRequest.INFORMATION_STYLE : MessageDialogRequest.PLAIN_STYLE)));
-		MessageDialogRequest messagedialogrequest = null;
+		MessageDialogRequest request = null;
 		Throwable thrown = record.getThrown();
 		if (showStackTrace && thrown != null) {
 			StringWriter sw = new StringWriter();
 			thrown.printStackTrace(new PrintWriter(sw));
             final String stackTrace = sw.toString();
             // The stack trace is the detail text, and the yes button is labelled SAVE.
-            messagedialogrequest = new MessageDialogRequest(record.getMessage(), stackTrace, DialogOptions.createYesCancelButtons(null, DialogOptions.getButtonString("SAVE")), type);
-            messagedialogrequest.setDialogListener(new DialogAdapter() {
+            request = new MessageDialogRequest(record.getMessage(), stackTrace, DialogOptions.createYesCancelButtons(null, DialogOptions.getButtonString("SAVE")), type);
+            request.setDialogListener(new DialogAdapter() {
                 @Override
                 public void dialogValidating(DialogEvent dialogevent) throws ApplicationVetoException {
                     if (dialogevent.getResponse().getValue().equals(DialogOptions.getButtonString("SAVE"))){ //$NON-NLS-1$
@@ -156,10 +156,10 @@ public class DialogLoggingFeature extends ApplicationFeature {
                     }
                 }
             });
-			return messagedialogrequest;
+			return request;
 		}
-		messagedialogrequest = new MessageDialogRequest(record.getMessage(), ApplicationDialogsUI.OK_DIALOG, type);
-		return messagedialogrequest;
+		request = new MessageDialogRequest(record.getMessage(), ApplicationDialogsUI.OK_DIALOG, type);
+		return request;
 	}
 
 	public class DialogLogHandler extends Handler {
