@@ -1550,11 +1550,11 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
 
         // If windows remain but no DataView does, the front window is uninstalled. The final
         // answer depends only on the registered DataView count reaching zero.
-        int quiet = getWindowCount();
-        if (quiet != 0)
+        int remaining = getWindowCount();
+        if (remaining != 0)
         {
-            quiet = getDataViewCount();
-            if (quiet == 0)
+            remaining = getDataViewCount();
+            if (remaining == 0)
             {
                 Container window = getFrontWindow();
                 if (window != null)
@@ -1562,16 +1562,16 @@ public abstract class ApplicationWindowsUI extends ApplicationUI implements Data
                     uninstallWindow(window);
                 }
             }
-            quiet = getDataViewCount();
+            remaining = getDataViewCount();
         }
         else
         {
-            quiet = getDataViewCount();
+            remaining = getDataViewCount();
         }
 
         // Shutdown may continue only when no DataView is registered. A true result from
         // closeAllDataViews alone is not enough.
-        result = (quiet == 0);
+        result = (remaining == 0);
 
         return result;
     }

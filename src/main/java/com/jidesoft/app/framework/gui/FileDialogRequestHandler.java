@@ -291,9 +291,9 @@ public class FileDialogRequestHandler
 
 		// The chooser's return value is only used for the last directory. The response itself is
 		// filled in by ApplicationFileChooser.approveSelection and cancelSelection.
-		int response2 = fileChooser.showOpenDialog(dialogsUI.getDialogParent(request));
+		int option = fileChooser.showOpenDialog(dialogsUI.getDialogParent(request));
 
-		if (response2 == JFileChooser.APPROVE_OPTION) {
+		if (option == JFileChooser.APPROVE_OPTION) {
 			// The last directory changes only on approval, never on cancel.
 			dialogsUI.getApplication().setLastDirectory(fileChooser.getCurrentDirectory());
 		}
@@ -399,9 +399,9 @@ public class FileDialogRequestHandler
 		// This preselects the requested file so its name appears in the chooser's file field.
 		fileChooser.setSelectedFile(fileToSave);
 
-		int response2 = fileChooser.showSaveDialog(dialogsUI.getDialogParent(request));
+		int option = fileChooser.showSaveDialog(dialogsUI.getDialogParent(request));
 
-		if (response2 == JFileChooser.APPROVE_OPTION) {
+		if (option == JFileChooser.APPROVE_OPTION) {
 			dialogsUI.getApplication().setLastDirectory(fileChooser.getCurrentDirectory());
 		}
 
@@ -460,7 +460,6 @@ public class FileDialogRequestHandler
 			if (request.getDialogType() == FileDialogRequest.SAVE_DIALOG) {
 				response.setValue(getSelectedFile());
 			} else {
-				DialogResponse response2 = response;
 				File[] files;
 				if (isMultiSelectionEnabled()) {
 					files = getSelectedFiles();
@@ -469,7 +468,7 @@ public class FileDialogRequestHandler
 				} else {
 					files = new File[0];
 				}
-				response2.setValue(files);
+				response.setValue(files);
 			}
 			if (dialogsUI.fireDialogEvent(dialog, this, request, response, 1)) {
 				super.approveSelection();
