@@ -853,13 +853,20 @@ JDAFConstants, ConverterContextSupport {
 
    /**
     * Blocks until a non-blank line arrives. A blank line re-issues the current command's prompt
-    * and waits again. Any exception, including a null from the end of the stream, is swallowed and
-    * the read is retried, so this method never returns null.
+    * and waits again. Any exception is swallowed and the read is retried. At the end of the stream
+    * the application exits, so this method never returns null.
     */
    public String readString() {
       while (true) {
          try {
-            String input = reader.readLine().trim();
+            String line = reader.readLine();
+            // No command or answer can follow the end of the input: the application exits as with
+            // the exit command, and ends at once if that exit is refused or already under way.
+            if (line == null) {
+               application.exit(0);
+               System.exit(1);
+            }
+            String input = line.trim();
             // The user's Enter key has already moved the terminal to a new line, so the line state
             // is reset before any prompt is printed again.
             updateLineState();

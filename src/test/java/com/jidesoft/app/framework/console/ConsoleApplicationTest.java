@@ -68,9 +68,10 @@ public class ConsoleApplicationTest {
 
     /**
      * The example's console prints the text of the file it shows, for each file. It runs in a JVM
-     * of its own, as its exit ends the process.
+     * of its own, as its exit ends the process; the second run's input ends without exit, which
+     * ends the process as well.
      */
-    @Test
+    @Test(timeout = 120000)
     public void theExampleConsolePrintsTheTextOfEachFile() throws Exception {
         File printed = new File(folder.getRoot(), "printed.ps");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
@@ -79,7 +80,7 @@ public class ConsoleApplicationTest {
             Process process = new ProcessBuilder(java, "-D" + FilePrintServiceLookup.FILE_PROPERTY + "=" + printed, "-cp",
                     System.getProperty("java.class.path"), TextEditor.class.getName(), "console", write(i + ".txt", texts[i]).getPath())
                     .redirectErrorStream(true).start();
-            process.getOutputStream().write("print\nexit\n".getBytes(StandardCharsets.UTF_8));
+            process.getOutputStream().write((i == 0 ? "print\nexit\n" : "print\n").getBytes(StandardCharsets.UTF_8));
             process.getOutputStream().close();
             String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 
