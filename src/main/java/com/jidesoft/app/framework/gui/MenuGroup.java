@@ -303,10 +303,11 @@ public class MenuGroup implements Comparable<MenuGroup>, MenuConstants {
 				int offset = getAnchorIndex();
 				if (offset != -1) {
 					if (menuItems.size() == 0 && useSeparators) {
-						// The separator is inserted right after the anchor unless the menu already
-						// holds exactly offset + 2 components. The first item then lands after
+						// The separator is inserted right after the anchor unless the anchor is
+						// followed only by a separator already. The first item then lands after
 						// that slot at offset + 2.
-						if (rootMenu.getMenuComponentCount() != offset + 2) {
+						if (rootMenu.getMenuComponentCount() != offset + 2
+						    || !(rootMenu.getMenuComponent(offset + 1) instanceof JSeparator)) {
 							rootMenu.insertSeparator(offset + 1);
 							separator = (JSeparator) rootMenu.getMenuComponent(offset + 1);
 						}
@@ -376,7 +377,8 @@ public class MenuGroup implements Comparable<MenuGroup>, MenuConstants {
 					// one and pos is not used.
 					if (menuItems.size() == 0 && useSeparators) {
 						// Adding the group separator takes the place of the requested one
-						if (rootMenu.getMenuComponentCount() != offset + 2) {
+						if (rootMenu.getMenuComponentCount() != offset + 2
+						    || !(rootMenu.getMenuComponent(offset + 1) instanceof JSeparator)) {
 							rootMenu.insertSeparator(offset + 1);
 							separator = (JSeparator) rootMenu.getMenuComponent(offset + 1);
 						}

@@ -14,6 +14,7 @@ import com.jidesoft.app.framework.gui.FileDialogRequest;
 import com.jidesoft.app.framework.gui.FileDialogRequestHandler;
 import com.jidesoft.app.framework.gui.GUIApplication;
 import com.jidesoft.app.framework.gui.IconSetIconTheme;
+import com.jidesoft.app.framework.gui.MenuGroup;
 import com.jidesoft.app.framework.gui.MessageDialogRequest;
 import com.jidesoft.app.framework.gui.StandardIconTheme;
 import com.jidesoft.app.framework.gui.feature.AutoInstallActionsFeature.AutoInstallAction;
@@ -37,6 +38,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -71,6 +74,10 @@ public class FeaturesTest {
         Action tool = new AutoInstallAction("tool");
         tool.putValue(AutoInstallActionsFeature.TOOLBAR_ID, "Tools");
         app.getActionMap().put("tool", tool);
+        Action tile = new AutoInstallAction("tile");
+        tile.putValue(AutoInstallActionsFeature.MENU_ID, "windowMenu");
+        tile.putValue(AutoInstallActionsFeature.AFTER_ACTION, "arrangeWindows");
+        app.getActionMap().put("tile", tile);
         final CountDownLatch opened = new CountDownLatch(1);
         app.addDataViewListener(new DataViewAdapter() {
             @Override
@@ -118,6 +125,7 @@ public class FeaturesTest {
     public void autoInstalledActionsTakeTheirOrderInTheirMenuAndToolbar() throws Exception {
         final List<String> items = new ArrayList<String>();
         final List<String> toolbar = new ArrayList<String>();
+        final List<Component> window = new ArrayList<Component>();
         SwingUtilities.invokeAndWait(() -> {
             JMenuBar menuBar = frame.getJMenuBar();
             for (int i = 0; i < menuBar.getMenuCount(); i++) {
@@ -127,6 +135,9 @@ public class FeaturesTest {
                         items.add(((AbstractButton) item).getText());
                     }
                 }
+                if ("windowMenu".equals(menu.getName())) {
+                    window.addAll(Arrays.asList(menu.getMenuComponents()));
+                }
             }
             AbstractButton button = findButton(frame.getContentPane(), b -> b.getAction() == app.getActionMap().get("tool"));
             toolbar.add(button.getParent().getName());
@@ -134,6 +145,30 @@ public class FeaturesTest {
 
         assertEquals(Arrays.asList("first", "second", "third"), items);
         assertEquals(Arrays.asList("Tools"), toolbar);
+        assertSame(app.getActionMap().get("arrangeWindows"), ((AbstractButton) window.get(0)).getAction());
+        assertSame(app.getActionMap().get("tile"), ((AbstractButton) window.get(1)).getAction());
+    }
+
+    /**
+     * A group anchored on an item that one more item follows puts its separator and its items
+     * right after the anchor.
+     */
+    @Test
+    public void aGroupAnchoredAboveTheLastItemStartsRightAfterItsAnchor() throws Exception {
+        final List<String> items = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            JMenu menu = new JMenu();
+            JMenuItem anchor = menu.add("anchor");
+            menu.add("below");
+            MenuGroup group = new MenuGroup(app.getApplicationUIManager().getMenuBarsUI(), menu, anchor);
+            group.addMenuItem(app.getActionMap().get("first"));
+            group.addMenuItem(app.getActionMap().get("second"));
+            for (Component item : menu.getMenuComponents()) {
+                items.add(item instanceof JSeparator ? "-" : ((AbstractButton) item).getText());
+            }
+        });
+
+        assertEquals(Arrays.asList("anchor", "-", "first", "second", "below"), items);
     }
 
     @Test

@@ -176,10 +176,10 @@ public class CrossPlatformApplicationMenuBarsUI extends ApplicationMenuBarsUI {
           windowMenu.setMnemonic(Resources.getString(GUIApplication.class, "WindowMenu.mnemonic", "resources", null)
               .charAt(0));
 
-          // The result is discarded, and the arrange group is never added to a grouping.
-          this.getMenuGrouping("windowMenu.arrange");
+          MenuGrouping mg1 = this.getMenuGrouping("windowMenu.arrange");
           MenuGroup mg1g1 = new MenuGroup(this, windowMenu);
           mg1g1.addMenuItem(this.getAction("arrangeWindows"));
+          mg1.addMenuGroup(mg1g1);
 
           MenuGrouping mg2 = this.getMenuGrouping("windowMenu.user");
           MenuGroup mg2g1 = new MenuGroup(this, windowMenu, mg1g1);
